@@ -1,0 +1,5 @@
+package com.seltato.app.bean;
+
+//城区
+public class District {
+}
