@@ -1,0 +1,20 @@
+// Written from its callers: the maker's com.solmetia request parameters (missing from the first commit).
+package com.solmetia.http;
+
+import java.util.AbstractMap.SimpleEntry;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class RequestParams {
+	private final List<Map.Entry<String, String>> queryStringParams = new ArrayList<Map.Entry<String, String>>();
+
+	public void addQueryStringParameter(String name, String value) {
+		queryStringParams.add(new SimpleEntry<String, String>(name, value));
+	}
+
+	/** In the order added; each entry prints as name=value. */
+	public List<Map.Entry<String, String>> getQueryStringParams() {
+		return queryStringParams;
+	}
+}

@@ -1,0 +1,9 @@
+// Written from its callers: the maker's com.solmetia string helper (missing from the first commit).
+package com.solmetia.utils;
+
+public class StrUtil {
+	/** A mainland China mobile number: 11 digits starting with 1. */
+	public static boolean isMobileNo(String mobile) {
+		return mobile.matches("1\\d{10}");
+	}
+}

@@ -1,0 +1,37 @@
+// Stand-in for the Umeng update check (com.umeng.update.UmengUpdateAgent): every check answers "no update".
+package com.umeng.update;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class UmengUpdateAgent {
+	/** Status 1 of UmengUpdateListener: the installed version is the newest. */
+	private static final int NO_UPDATE = 1;
+	private static UmengUpdateListener listener;
+
+	public static void setUpdateAutoPopup(boolean autoPopup) {
+		// there is never an update, so there is never a popup
+	}
+
+	public static void setUpdateListener(UmengUpdateListener l) {
+		listener = l;
+	}
+
+	public static void update(Context context) {
+		final UmengUpdateListener l = listener;
+		if (l == null) {
+			return;
+		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				l.onUpdateReturned(NO_UPDATE, null);
+			}
+		});
+	}
+
+	public static void showUpdateDialog(Context context, UpdateResponse updateInfo) {
+		// only reached for status 0, which update() never answers
+	}
+}
