@@ -1,8 +1,10 @@
 package com.seltato.app;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -37,6 +39,18 @@ public class BaseActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		app = (BaseApplication) getApplication();
+	}
+
+	/**
+	 * The app's <fragment> tags name the banner, a framework Fragment that the screens find with
+	 * getFragmentManager(): they are left to the framework, where support-v4 would take them as its own.
+	 */
+	@Override
+	public View onCreateView(String name, Context context, AttributeSet attrs) {
+		if ("fragment".equals(name)) {
+			return null;
+		}
+		return super.onCreateView(name, context, attrs);
 	}
 
 	@Override

@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 楼盘相册: a row of photo types (TRequest.imageType, data [{id,name}]) over a grid of the picked
- * type's photos for the estate "pid" (TRequest.photoAlbum, data [{img}]).
+ * 楼盘相册: a row of photo types (TRequest.imageType, data [{id,title}]) over a grid of the picked
+ * type's photos for the estate "pid" (TRequest.photoAlbum, data [{url}]).
  */
 public class PhotoAlbumActivity extends BaseActivity {
 
@@ -65,7 +65,7 @@ public class PhotoAlbumActivity extends BaseActivity {
 					if (BaseResult.checkStatus(br.getCode())) {
 						JSONArray types = JSON.parseArray(TRequest.fastParse(responseInfo.result, "data"));
 						for (int i = 0; i < types.size(); i++) {
-							addType(types.getJSONObject(i).getString("id"), types.getJSONObject(i).getString("name"));
+							addType(types.getJSONObject(i).getString("id"), types.getJSONObject(i).getString("title"));
 						}
 						// The first type is shown at once.
 						if (ll_types.getChildCount() > 0) {
@@ -114,7 +114,7 @@ public class PhotoAlbumActivity extends BaseActivity {
 					if (BaseResult.checkStatus(br.getCode())) {
 						JSONArray photos = JSON.parseArray(TRequest.fastParse(responseInfo.result, "data"));
 						for (int i = 0; i < photos.size(); i++) {
-							imgs.add(photos.getJSONObject(i).getString("img"));
+							imgs.add(photos.getJSONObject(i).getString("url"));
 						}
 					} else {
 						ToastUtil.showShort(PhotoAlbumActivity.this, br.getMsg());

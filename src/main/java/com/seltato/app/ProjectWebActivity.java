@@ -80,7 +80,7 @@ public class ProjectWebActivity extends BaseActivity {
 	}
 
 	/**
-	 * 优惠券流程: the server names the page in data[0].url.
+	 * 优惠券流程: the server answers the flow chart in data[0].img, which the WebView shows.
 	 */
 	private void loadFlowDetail() {
 		TRequest.couponFlowDetail(new RequestCallBack<String>() {
@@ -89,8 +89,7 @@ public class ProjectWebActivity extends BaseActivity {
 				try {
 					BaseResult br = TRequest.fastParse(responseInfo.result);
 					if (BaseResult.checkStatus(br.getCode())) {
-						String url = JSON.parseObject(responseInfo.result).getJSONArray("data").getJSONObject(0).getString("url");
-						webview.loadUrl(url);
+						webview.loadUrl(JSON.parseObject(responseInfo.result).getJSONArray("data").getJSONObject(0).getString("img"));
 					} else {
 						ToastUtil.showShort(ProjectWebActivity.this, br.getMsg());
 					}
