@@ -69,6 +69,11 @@ public class HouseServer {
 		return codes.get(tel);
 	}
 
+	/** The records of a kind (e.g. "idea") as the requests left them. */
+	public synchronized List<JSONObject> records(String kind) {
+		return rec(kind);
+	}
+
 	/** Back to the data file's state; times are counted from now. */
 	public synchronized void reset() {
 		d = JSON.parseObject(new Scanner(HouseServer.class.getResourceAsStream("/house-server.json"), "UTF-8").useDelimiter("\\A").next());

@@ -209,7 +209,7 @@ public class GiftDetailActivity extends BaseActivity {
 			case 5 :
 				pcp.setTitle("返惠");
 				if(gd.getIs_th().equals("1")){
-					just_time=gd.getIs_th();
+					just_time=gd.getTh_time();
 					just_name=getResources().getString(R.string.is_ok_back);
 					just_bg=R.drawable.circle_red_corner;
 					just_txtColor=R.color.more_red;

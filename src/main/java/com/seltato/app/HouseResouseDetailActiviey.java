@@ -649,6 +649,7 @@ public class HouseResouseDetailActiviey extends BaseActivity implements OnClickL
 		public void onClick(View v) {
 			//setData
 			YueKanBean yueKanBeans = new YueKanBean();
+			yueKanBeans.setId(detailed.getId());
 			yueKanBeans.setLouname(detailed.getName());
 			yueKanBeans.setName(detailed.getName());
 			yueKanBeans.setAddress(detailed.getAddress());

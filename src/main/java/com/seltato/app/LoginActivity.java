@@ -90,7 +90,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		if (dialog != null) {
 			dialog.show();
 		}
-		loginUser = new User();
 
 		TRequest.userLogin(tel, pwd, new RequestCallBack<String>() {
 			@Override

@@ -147,7 +147,7 @@ public class SearchActivity extends BaseActivity implements
 			break;
 		case R.id.iv_search:
 			if (!search_content.getText().toString().equals("")) {
-				loadSearchFloorDetail(1, search_content.getText().toString().trim());
+				loadSearchFloorDetail(cid, search_content.getText().toString().trim());
 			}
 			break;
 		default:

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.seltato.app.fragment.TFragment;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,20 +31,18 @@ public abstract class AppTestBase {
 	public static final String PASSWORD = "123456";
 
 	protected static HouseServer server;
+	private static int port;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		if (server == null) {
-			server = new HouseServer();
-			int port = server.start(0);
-			System.setProperty("http.proxyHost", "127.0.0.1");
-			System.setProperty("http.proxyPort", String.valueOf(port));
-			System.setProperty("location.city", CITY);
-		}
-	}
-
+	/** Starts this sandbox's server once, then points the app at it again: each Robolectric sandbox has its own. */
 	@Before
 	public void resetState() throws Exception {
+		if (server == null) {
+			server = new HouseServer();
+			port = server.start(0);
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+		System.setProperty("location.city", CITY);
 		server.reset();
 		BaseActivity.loginUser = null;
 		BaseFragmentActivity.user = null;

@@ -112,6 +112,10 @@ public class LvKaijiaItemAdapter extends BaseAdapter {
 		
 		// The tag is set whenever a view is inflated, so the holder always comes from it here.
 		holder = (ViewHolder) convertView.getTag();
+		// a recycled row still runs the countdown of the item it showed before
+		if (holder.timeDown != null) {
+			holder.timeDown.cancel();
+		}
 		
 		// Now, start and end are second timestamps held as strings. Any empty one hides the cut
 		// label and clears the time. Non-numeric text makes parseInt throw.

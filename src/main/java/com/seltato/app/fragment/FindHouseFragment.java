@@ -60,12 +60,12 @@ public class FindHouseFragment extends TFragment implements XListView.IXListView
 	private static final String LOAD_FAILED = "load_failed";
 	private static final String LOAD_SUCCESS = "load_sucess";
 	/**
-	 * These states are static, so they outlive this fragment instance and are shared by all
-	 * instances. "" means the load was never started, which onClick reports as no data found.
+	 * The load states of this instance's popups. "" means the load was never started, which
+	 * onClick reports as no data found.
 	 */
-	private static String AREA_LOAD_STATE = "";
-	private static String PRIZE_LOAD_STATE = "";
-	private static String TYPE_LOAD_STATE = "";
+	private String AREA_LOAD_STATE = "";
+	private String PRIZE_LOAD_STATE = "";
+	private String TYPE_LOAD_STATE = "";
 	/**
 	 * True after a keyword search and false after any paged load. It decides whether refresh and
 	 * load-more fetch anything.
@@ -127,6 +127,7 @@ public class FindHouseFragment extends TFragment implements XListView.IXListView
 	private void initView(View view) {
 		number = 1;
 		mLocationClient = new LocationClient(getActivity());
+		mLocationClient.registerLocationListener(new MyLocationListenner()); // 注册监听函数
 		option = new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy); // 设置定位模式
 		option.setScanSpan(5000); // 设置发起定位请求的间隔时间为5000ms
@@ -166,7 +167,6 @@ public class FindHouseFragment extends TFragment implements XListView.IXListView
 	 */
 	public void startLocation() {
 
-		mLocationClient.registerLocationListener(new MyLocationListenner()); // 注册监听函数
 		mLocationClient.setLocOption(option);
 		mLocationClient.start();
 		
@@ -282,6 +282,7 @@ public class FindHouseFragment extends TFragment implements XListView.IXListView
 						// The list is cleared before parsing, so search results replace whatever
 						// was shown and oldSize is always 0.
 						house_list.clear();
+						fhAdapter.notifyDataSetChanged();
 						Log.e("---->", responseInfo.result);
 						BaseResult br = TRequest.fastParse(responseInfo.result);
 						if (BaseResult.checkStatus(br.getCode())) {
@@ -631,6 +632,8 @@ public class FindHouseFragment extends TFragment implements XListView.IXListView
 			 */
 			if ("".equals(et_search.getText().toString())) {
 				page=1;
+				house_list.clear();
+				fhAdapter.notifyDataSetChanged();
 				loadHouseData(page);
 			} else {
 				if (!"".equals(cityId)) {
@@ -856,13 +859,13 @@ public class FindHouseFragment extends TFragment implements XListView.IXListView
 			Log.i(TAG, "tag="+tag);
 			Log.i(TAG, "TYPE_AREA="+TYPE_AREA+",TYPE_PRIZE="+TYPE_PRIZE+",TYPE_TYPE="+TYPE_TYPE);
 			Log.e(TAG, "requestParams=http://house.example/index.php?" +  requestParams.getQueryStringParams());
-			if (areaPopupWindow.isShowing()) {
+			if (areaPopupWindow != null && areaPopupWindow.isShowing()) {
 				areaPopupWindow.dismiss();
 			}
-			if (prizePopupWindow.isShowing()) {
+			if (prizePopupWindow != null && prizePopupWindow.isShowing()) {
 				prizePopupWindow.dismiss();
 			}
-			if (typePopupWindow.isShowing()) {
+			if (typePopupWindow != null && typePopupWindow.isShowing()) {
 				typePopupWindow.dismiss();
 			}
 		}
@@ -895,6 +898,8 @@ public class FindHouseFragment extends TFragment implements XListView.IXListView
 			// has been set, even to "不限", refresh goes through the filtered request with cid.
 			if ("".equals(TYPE_AREA)&&"".equals(TYPE_PRIZE)&&"".equals(TYPE_TYPE)) {
 				page = 1;
+				house_list.clear();
+				fhAdapter.notifyDataSetChanged();
 				loadHouseData(page);
 			}else{
 				RequestParams requestParams = TRequest.getParams();
@@ -1042,6 +1047,7 @@ public class FindHouseFragment extends TFragment implements XListView.IXListView
 						number=1;
 					}
 				}else{
+					number++;
 					startLocation();
 				}
 			}else{

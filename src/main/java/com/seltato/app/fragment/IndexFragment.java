@@ -125,6 +125,7 @@ public class IndexFragment extends TFragment implements XListView.IXListViewList
 		}else{
 			city = SharedPreferencesUtils.getCityName(getActivity());
 			cid = SharedPreferencesUtils.getCityId(getActivity());
+			BaseActivity.cid = cid;
 			tv_location.setText(city);
 			loadFloorData(page,cid);
 			// The banner load goes through the pool and is posted back through threadHandler, to

@@ -183,6 +183,7 @@ public class LimitedSpecialFragment extends TFragment implements XListView.IXLis
 				// start takes the incremented shared counter, so the first refresh sets it to 1.
 				start = ++refreshCnt;
 				floor_list.clear();
+				ifAdapter.notifyDataSetChanged();
 				page = 1;
 				loadLimitData(page, cid);
 				onLoad();

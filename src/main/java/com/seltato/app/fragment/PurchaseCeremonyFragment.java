@@ -197,6 +197,7 @@ public class PurchaseCeremonyFragment extends TFragment implements XListView.IXL
 				// The list is emptied at once. Page 1 items appear only when the callback appends
 				// them.
 				floor_list.clear();
+				ifAdapter.notifyDataSetChanged();
 				page=1;
 				loadLimitData(page,cid);
 				// Stops the pull indicators as soon as the request is sent; the data arrives later

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 /**
  * A ListView with pull-to-refresh (its one header, built in code: pull down past a threshold while
- * at the top and let go) and load-more (a footer "加载更多": tap it, or scroll to the end).
+ * at the top and let go) and load-more (a footer "加载更多": tap it, or drag the list up to its end).
  * Both call the IXListViewListener; the caller ends them with stopRefresh / stopLoadMore.
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
@@ -30,7 +30,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private final TextView mHeaderText, mTimeText, mFooterText;
 	private final LinearLayout mFooter;
 	private final int mThreshold;
-	private boolean mPullRefresh = true, mPullLoad, mRefreshing, mLoading, mFooterAdded;
+	private boolean mPullRefresh = true, mPullLoad, mRefreshing, mLoading, mFooterAdded, mDragUp;
 	private float mLastY = -1;
 
 	public XListView(Context context) {
@@ -135,6 +135,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		case MotionEvent.ACTION_MOVE:
 			float dy = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
+			mDragUp = dy < 0;
 			if (mPullRefresh && !mRefreshing && getFirstVisiblePosition() == 0 && (dy > 0 || headerHeight() > 0)) {
 				// Half the finger's travel, so the header follows with some resistance.
 				setHeaderHeight(Math.max(0, headerHeight() + (int) (dy / 2)));
@@ -166,8 +167,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Only a scroll the user made to the end loads more, not the first layout of a short list.
-		if (scrollState == SCROLL_STATE_IDLE && getLastVisiblePosition() == getCount() - 1) {
+		// Only a scroll the user made up to the end loads more, not the first layout of a short list
+		// nor a pull down.
+		if (scrollState == SCROLL_STATE_IDLE && mDragUp && getLastVisiblePosition() == getCount() - 1) {
 			startLoadMore();
 		}
 		if (mScrollListener != null) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
+import com.seltato.app.AppTestBase;
 import com.seltato.app.bean.BaseResult;
 import com.seltato.app.bean.Gift;
 import com.seltato.app.bean.HousingDetailed;
@@ -14,44 +15,15 @@ import com.solmetia.exception.HttpException;
 import com.solmetia.http.ResponseInfo;
 import com.solmetia.http.callback.RequestCallBack;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.function.Consumer;
 
-import server.HouseServer;
-
 /** TRequest and the real HttpUtils against the backend replacement, reached as the HTTP proxy. */
-@RunWith(RobolectricTestRunner.class)
-public class TRequestServerTest {
-	private static final String TEL = "13800000000"; // the seeded user, id 1, password 123456
-	private static HouseServer server;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new HouseServer();
-		int port = server.start(0);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(port));
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-	}
-
-	@Before
-	public void reset() {
-		server.reset();
-	}
+public class TRequestServerTest extends AppTestBase {
+	private static final String TEL = PHONE; // the seeded user, id 1
 
 	/** Sends one request and idles the main looper (where the callback lands) until the answer's body arrives. */
 	private static String send(Consumer<RequestCallBack<String>> request) throws InterruptedException {

@@ -14,19 +14,23 @@ public class WXAPIFactory {
 	private static final int ERR_USER_CANCEL = -2;
 
 	private static boolean payNextAsPaid;
+	private static String registeredAppId;
 
 	/** Makes the next payment answer paid (errCode 0); every other one answers cancelled (-2). */
 	public static void payNextAsPaid() {
 		payNextAsPaid = true;
 	}
 
+	/** The app id last registered with WeChat, or null. */
+	public static String registeredAppId() {
+		return registeredAppId;
+	}
+
 	public static IWXAPI createWXAPI(final Context context, final String appId) {
 		return new IWXAPI() {
-			private String registeredId = appId;
-
 			@Override
 			public boolean registerApp(String id) {
-				registeredId = id;
+				registeredAppId = id;
 				return true;
 			}
 

@@ -1,0 +1,159 @@
+package com.seltato.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.seltato.app.request.TRequest;
+import com.solmetia.exception.HttpException;
+import com.solmetia.http.ResponseInfo;
+import com.solmetia.http.callback.RequestCallBack;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
+
+public class MyListsJobsTest extends AppTestBase {
+
+	private static MyPageActivity open(int click) throws Exception {
+		ShadowToast.reset();
+		MyPageActivity a = start(MyPageActivity.class, new Intent().putExtra("click", click).putExtra("title", "我的"));
+		idleUntil(() -> rows(a, R.id.xListView) > 0 || lastToast() != null);
+		return a;
+	}
+
+	private static int rows(Activity a, int list) {
+		ListView l = a.findViewById(list);
+		return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+	}
+
+	private static View row(Activity a, int list, int i) {
+		ListView l = a.findViewById(list);
+		ListAdapter ad = l.getAdapter();
+		return ad.getView(i + l.getHeaderViewsCount(), null, l);
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Taps the view in the row, then "sure" in the confirmation, and waits for the toast. */
+	private static void confirm(View rowView, int id) throws Exception {
+		ShadowToast.reset();
+		rowView.findViewById(id).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+		idleUntil(() -> lastToast() != null);
+	}
+
+	private static <T extends Activity> T detail(Intent i, Class<T> cls, int steps) throws Exception {
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		T d = start(cls, i);
+		idleUntil(() -> rows(d, R.id.lv_reply_process) == steps);
+		return d;
+	}
+
+	private static Intent tapped(Activity a, View rowView, int id) {
+		rowView.findViewById(id).performClick();
+		return nextStarted(a);
+	}
+
+	private static void opensEstate(Intent i, String id) {
+		assertEquals(HouseResouseDetailActiviey.class.getName(), i.getComponent().getClassName());
+		assertEquals(id, i.getStringExtra("id"));
+	}
+
+	@Test
+	public void giftBagsListOpenDetailWithSixStepsAndDeleteAfterConfirmation() throws Exception {
+		login(PHONE, PASSWORD);
+		MyPageActivity a = open(0);
+		assertEquals(2, rows(a, R.id.xListView));
+		View used = row(a, R.id.xListView, 1);
+		assertEquals("836215", text(used, R.id.verification_code));
+		assertEquals(View.GONE, row(a, R.id.xListView, 0).findViewById(R.id.delete).getVisibility());
+		GiftDetailActivity d = detail(tapped(a, used, R.id.btn_gift_detail), GiftDetailActivity.class, 6);
+		View order = row(d, R.id.lv_reply_process, 0), back = row(d, R.id.lv_reply_process, 5);
+		assertEquals("返惠", text(back, R.id.tv_process_title));
+		assertEquals("已返惠", text(back, R.id.tv_process_name));
+		SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		long ordered = f.parse(text(order, R.id.tv_process_time)).getTime();
+		assertEquals(f.format(new Date(ordered + 5 * 86400000L)), text(back, R.id.tv_process_time));
+		confirm(used, R.id.delete);
+		assertEquals("删除成功", lastToast());
+		assertEquals(1, rows(a, R.id.xListView));
+		assertEquals("417309", text(row(a, R.id.xListView, 0), R.id.verification_code));
+	}
+
+	@Test
+	public void groupViewingsShuttlesAndFollowsOpenTheEstateAndAFollowIsCancelled() throws Exception {
+		login(PHONE, PASSWORD);
+		MyPageActivity tuan = open(1);
+		assertEquals("浦江华庭", text(row(tuan, R.id.xListView, 0), R.id.tv_place));
+		opensEstate(tapped(tuan, row(tuan, R.id.xListView, 0), R.id.img_content_layout), "1");
+		MyPageActivity train = open(3);
+		assertEquals("闵行紫竹苑", text(row(train, R.id.xListView, 0), R.id.tv_place));
+		opensEstate(tapped(train, row(train, R.id.xListView, 0), R.id.img_content_layout), "3");
+		MyPageActivity follows = open(2);
+		View r = row(follows, R.id.xListView, 0);
+		assertEquals("徐汇滨江壹号", text(r, R.id.tv_place));
+		opensEstate(tapped(follows, r, R.id.img_content_layout), "2");
+		confirm(r, R.id.layout_delete);
+		assertEquals("已取消关注", lastToast());
+		assertEquals(0, rows(follows, R.id.xListView));
+	}
+
+	@Test
+	public void cutsAppointmentsAndOffersListWithTheirDetails() throws Exception {
+		login(PHONE, PASSWORD);
+		MyPageActivity cuts = open(4);
+		View c = row(cuts, R.id.xListView, 0);
+		assertEquals("3号楼1202", text(c, R.id.tv_housenumber));
+		CutDetailActivity cd = detail(tapped(cuts, c, R.id.btn_cutprice_detail), CutDetailActivity.class, 5);
+		assertEquals("砍价成功", text(row(cd, R.id.lv_reply_process, 4), R.id.tv_process_name));
+		View ap = row(open(5), R.id.xListView, 0);
+		assertEquals("浦江华庭", text(ap, R.id.tv_floorName));
+		assertEquals("未成交", text(ap, R.id.tv_curStatus));
+		assertEquals(View.GONE, ap.findViewById(R.id.btn_promotion_detail).getVisibility());
+		MyPageActivity offers = open(6);
+		View o = row(offers, R.id.xListView, 0);
+		assertEquals("徐汇滨江壹号", text(o, R.id.tv_floorName));
+		PromotionDetailActivity pd = detail(tapped(offers, o, R.id.btn_promotion_detail), PromotionDetailActivity.class, 5);
+		View visit = row(pd, R.id.lv_reply_process, 1);
+		assertEquals("已到访", text(visit, R.id.tv_process_name));
+		assertEquals(View.VISIBLE, visit.findViewById(R.id.tv_process_time).getVisibility());
+	}
+
+	@Test
+	public void aNewUserGetsEachListsEmptyToast() throws Exception {
+		String tel = "13900000001";
+		String[] answer = new String[1];
+		RequestCallBack<String> cb = new RequestCallBack<String>() {
+			public void onSuccess(ResponseInfo<String> r) {
+				answer[0] = r.result;
+			}
+
+			public void onFailure(HttpException e, String msg) {
+				answer[0] = msg;
+			}
+		};
+		TRequest.getVertifyCode(tel, 4369, cb);
+		idleUntil(() -> answer[0] != null);
+		answer[0] = null;
+		TRequest.userRegister(tel, "新人", 1, "654321", "654321", server.lastCode(tel), cb);
+		idleUntil(() -> answer[0] != null);
+		login(tel, "654321");
+		String[] kinds = { "礼包", "团购", "关注", "直通车", "砍价", "约砍", "特惠" };
+		for (int i = 0; i < kinds.length; i++) {
+			MyPageActivity a = open(i);
+			assertEquals("您还没有" + kinds[i] + "...", lastToast());
+			assertEquals(0, rows(a, R.id.xListView));
+		}
+	}
+}
