@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.seltato.app.fragment.TFragment;
+import com.umeng.update.UmengUpdateAgent;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -47,6 +48,7 @@ public abstract class AppTestBase {
 		BaseActivity.loginUser = null;
 		BaseFragmentActivity.user = null;
 		TFragment.user = null;
+		UmengUpdateAgent.setUpdateListener(null); // a new process has none: the more tab sets it
 	}
 
 	/** Runs the main looper, with short real pauses for the background requests, until the condition holds. */
@@ -99,7 +101,8 @@ public abstract class AppTestBase {
 		final LoginActivity login = start(LoginActivity.class, null);
 		type(login, R.id.et_username, phone);
 		type(login, R.id.et_pwd, password);
+		int toasts = ShadowToast.shownToastCount();
 		click(login, R.id.submit);
-		idleUntil(() -> login.isFinishing() || lastToast() != null);
+		idleUntil(() -> login.isFinishing() || ShadowToast.shownToastCount() > toasts);
 	}
 }
