@@ -1,14 +1,8 @@
 // Stand-in for a ShareSDK platform (cn.sharesdk.framework.Platform): share() records the parameters in ShareSDK.shared.
 package cn.sharesdk.framework;
 
-import java.util.HashMap;
-
 public class Platform {
-	/** ShareSDK's action code for a share. */
-	public static final int ACTION_SHARE = 9;
-
 	private final String name;
-	private PlatformActionListener listener;
 
 	Platform(String name) {
 		this.name = name;
@@ -18,16 +12,9 @@ public class Platform {
 		return name;
 	}
 
-	public void setPlatformActionListener(PlatformActionListener l) {
-		listener = l;
-	}
-
 	public void share(ShareParams params) {
 		params.platform = name;
 		ShareSDK.shared.add(params);
-		if (listener != null) {
-			listener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>());
-		}
 	}
 
 	public static class ShareParams {

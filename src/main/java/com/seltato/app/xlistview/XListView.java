@@ -30,7 +30,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private final TextView mHeaderText, mTimeText, mFooterText;
 	private final LinearLayout mFooter;
 	private final int mThreshold;
-	private boolean mPullRefresh = true, mPullLoad, mRefreshing, mLoading, mFooterAdded, mDragUp;
+	private boolean mPullLoad, mRefreshing, mLoading, mFooterAdded, mDragUp;
 	private float mLastY = -1;
 
 	public XListView(Context context) {
@@ -76,10 +76,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			addFooterView(mFooter);
 		}
 		super.setAdapter(adapter);
-	}
-
-	public void setPullRefreshEnable(boolean enable) {
-		mPullRefresh = enable;
 	}
 
 	public void setPullLoadEnable(boolean enable) {
@@ -136,7 +132,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			float dy = ev.getRawY() - mLastY;
 			mLastY = ev.getRawY();
 			mDragUp = dy < 0;
-			if (mPullRefresh && !mRefreshing && getFirstVisiblePosition() == 0 && (dy > 0 || headerHeight() > 0)) {
+			if (!mRefreshing && getFirstVisiblePosition() == 0 && (dy > 0 || headerHeight() > 0)) {
 				// Half the finger's travel, so the header follows with some resistance.
 				setHeaderHeight(Math.max(0, headerHeight() + (int) (dy / 2)));
 				mHeaderText.setText(headerHeight() > mThreshold ? "松开刷新数据" : "下拉刷新");
@@ -146,7 +142,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		default: // up or cancel
 			mLastY = -1;
 			if (!mRefreshing) {
-				if (mPullRefresh && headerHeight() > mThreshold && mListener != null) {
+				if (headerHeight() > mThreshold && mListener != null) {
 					mRefreshing = true;
 					mHeaderText.setText("正在刷新...");
 					setHeaderHeight(mThreshold);
