@@ -38,7 +38,6 @@ public class HouseServer {
 	static final String IMG = "http://img.house-api.example/";
 	static final int PAGE = 5;
 
-	private HttpServer http;
 	private JSONObject d; // the state: the data file as changed by the requests
 	private final Map<String, String> codes = new HashMap<String, String>();
 	private final Random random = new Random();
@@ -54,14 +53,10 @@ public class HouseServer {
 	/** Starts on the port (0: any free one) with fresh state; returns the port. */
 	public int start(int port) throws IOException {
 		reset();
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", ex -> serve(ex));
 		http.start();
 		return http.getAddress().getPort();
-	}
-
-	public void stop() {
-		if (http != null) http.stop(0);
 	}
 
 	/** The last verification code sent to this phone, or null. */
