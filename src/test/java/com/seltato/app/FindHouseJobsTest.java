@@ -3,6 +3,8 @@ package com.seltato.app;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.seltato.app.xlistview.XListView;
@@ -101,6 +103,18 @@ public class FindHouseJobsTest extends AppTestBase {
 		idleUntil(() -> tab(a, R.id.rl_area) != null);
 		choose(tab(a, R.id.rl_area), "天河区");
 		idleUntil(() -> rows(l) == 2);
+		assertDetail(tapRow(l, 1), "5", "天河悦府", 1);
+	}
+
+	@Test
+	public void plainListIsTheHomePagesCity() throws Exception {
+		System.setProperty("location.city", "广州市");
+		ContentActivity c = start(ContentActivity.class, null);
+		idleUntil(() -> HomeJobsTest.rows((ListView) c.findViewById(R.id.xListView)) == 4);
+		((GridView) c.findViewById(R.id.gv_all_active)).performItemClick(null, 3, 3);
+		ActiveActivity a = start(ActiveActivity.class, shadowOf(c).getNextStartedActivity());
+		XListView l = a.findViewById(R.id.xListView);
+		idleUntil(() -> rows(l) == 4);
 		assertDetail(tapRow(l, 1), "5", "天河悦府", 1);
 	}
 

@@ -3,6 +3,7 @@ package com.seltato.app;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.seltato.app.utils.SharedPreferencesUtils;
 import com.seltato.app.xlistview.XListView;
 
@@ -152,6 +155,33 @@ public class HomeJobsTest extends AppTestBase {
 		return nextStarted(c);
 	}
 
+	/** Each banner page laid out shows the picture of the advert that a tap on it opens: 上海's spring page or estate 1. */
+	static void bannerPagesShowWhatTheyOpen(Activity c) throws Exception {
+		ViewPager vp = banner(c);
+		ImageView[] pages = new ImageView[vp.getChildCount()];
+		for (int i = 0; i < pages.length; i++) {
+			pages[i] = (ImageView) vp.getChildAt(i);
+		}
+		for (ImageView page : pages) {
+			String at = "page " + page.getLeft() / vp.getWidth();
+			idleUntil(() -> adPicture(page) != null);
+			page.performClick();
+			String opened = nextStarted(c).getStringExtra("url");
+			assertEquals(at, "http://house-api.example/wap/spring.html".equals(opened) ? "ad_sh_1" : "ad_sh_2", adPicture(page));
+		}
+	}
+
+	/** The 上海 advert picture the view shows, or null while it shows none. */
+	static String adPicture(ImageView v) {
+		for (String ad : new String[] { "ad_sh_1", "ad_sh_2" }) {
+			if (v.getDrawable() instanceof BitmapDrawable && MemoryCacheUtils.findCachedBitmapsForImageUri("http://img.house-api.example/" + ad + ".png",
+					ImageLoader.getInstance().getMemoryCache()).contains(((BitmapDrawable) v.getDrawable()).getBitmap())) {
+				return ad;
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void homeOnFirstRunLocatesTheCityAndOpensWhatIsTapped() throws Exception {
 		ContentActivity c = start(ContentActivity.class, null);
@@ -171,6 +201,7 @@ public class HomeJobsTest extends AppTestBase {
 		}
 		assertEquals("ProjectWebActivity http://house-api.example/wap/spring.html 7 广告详情", got(tapBanner(c, 1), "url", "flag", "title"));
 		assertEquals("HouseResouseDetailActiviey 1 ", got(tapBanner(c, 2), "id", "name"));
+		bannerPagesShowWhatTheyOpen(c); // pages 1 to 3, the copy of the first
 		click(c, R.id.iv_right);
 		assertEquals("LoginActivity", started(nextStarted(c)));
 	}
@@ -197,22 +228,24 @@ public class HomeJobsTest extends AppTestBase {
 		((ViewGroup) list.getAdapter().getView(last, null, list)).getChildAt(0).performClick();
 	}
 
-	/** A second page for 广州 (the server pages by 5): copies of estate 8. */
-	static void secondPageInGuangzhou() throws Exception {
+	/** More estates for 广州 (the server pages by 5): copies of estate 8 with the ids from first to last, named 广州楼盘 and their id. */
+	static void addGuangzhouEstates(int first, int last) throws Exception {
 		Field f = HouseServer.class.getDeclaredField("d");
 		f.setAccessible(true);
 		JSONArray estates = ((JSONObject) f.get(server)).getJSONArray("estates");
-		for (String id : new String[] { "9", "10" }) {
+		for (int id = first; id <= last; id++) {
 			JSONObject e = (JSONObject) estates.getJSONObject(7).clone();
-			e.put("id", id);
+			e.put("id", String.valueOf(id));
 			e.put("name", "广州楼盘" + id);
-			estates.add(e);
+			synchronized (server) {
+				estates.add(e);
+			}
 		}
 	}
 
 	@Test
 	public void savedCityListReloadsPageOneOnPullAndAppendsPagesOnLoadMore() throws Exception {
-		secondPageInGuangzhou();
+		addGuangzhouEstates(9, 10); // a second page
 		saveCity(2, "广州");
 		ContentActivity c = serverDown(() -> {
 			ContentActivity a = start(ContentActivity.class, null);
@@ -230,6 +263,12 @@ public class HomeJobsTest extends AppTestBase {
 		loadMore(list);
 		idleUntil(() -> rows(list) == 6);
 		assertEquals("广州楼盘10", tapRow(c, list, 5).getStringExtra("name"));
+		addGuangzhouEstates(11, 15); // page 2 is now full, page 3 holds 广州楼盘15
+		pull(list, 100, 250, 400, 400);
+		loadMore(list);
+		idleUntil(() -> rows(list) > 6);
+		assertEquals("广州楼盘15", tapRow(c, list, 6).getStringExtra("name"));
+		assertEquals(7, rows(list));
 	}
 
 	@Test

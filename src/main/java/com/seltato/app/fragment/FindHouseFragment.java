@@ -183,7 +183,7 @@ public class FindHouseFragment extends TFragment implements XListView.IXListView
 
 
 	public void loadHouseData(int page) {
-		TRequest.floorDetail(page, 1, new RequestCallBack<String>() {
+		TRequest.floorDetail(page, cid, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

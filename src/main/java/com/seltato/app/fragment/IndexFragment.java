@@ -409,14 +409,17 @@ public class IndexFragment extends TFragment implements XListView.IXListViewList
 
 	@Override
 	public void onRefresh() {
-		// After a 2000 ms delay, page is reset to 1 and only the empty sections are requested
-		// again; sections that already hold data are just redrawn. onLoad stops the spinners as
-		// soon as the requests are sent, not when they answer.
+		// After a 2000 ms delay, only the empty sections are requested again, an empty floor list
+		// from page 1, so page is reset to 1 only then; sections that already hold data are just
+		// redrawn and the floors keep their page. onLoad stops the spinners as soon as the
+		// requests are sent, not when they answer.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				start = ++refreshCnt;
-				page = 1;
+				if (floor_list.size() <= 0) {
+					page = 1;
+				}
 				if (adver_list.size() <= 0) {
 					loadAbannerData(cid);
 				}
@@ -788,17 +791,17 @@ public class IndexFragment extends TFragment implements XListView.IXListViewList
 			infos.add(info);
 		}
 
-		// 将第一个ImageView添加进来
-		views.add(ViewFactory.getImageView(getActivity(), infos.get(0).getImg()));
-		// views holds infos.size() + 2 images, with the first image added once extra before this
-		// loop and the last once extra after it; 3 ads give 5 views, and setData starts at index
+		// 将最后一个ImageView添加进来
+		views.add(ViewFactory.getImageView(getActivity(), infos.get(infos.size() - 1).getImg()));
+		// views holds infos.size() + 2 images, with the last image added once extra before this
+		// loop and the first once extra after it; 3 ads give 5 views, and setData starts at index
 		// 1, the first real ad.
 		for (int i = 0; i < infos.size(); i++) {
 			views.add(ViewFactory.getImageView(getActivity(), infos.get(i).getImg()));
 		}
 
-		// 将最后一个ImageView添加进来
-		views.add(ViewFactory.getImageView(getActivity(), infos.get(infos.size() - 1).getImg()));
+		// 将第一个ImageView添加进来
+		views.add(ViewFactory.getImageView(getActivity(), infos.get(0).getImg()));
 
 		// 设置循环，在调用setData方法前调用
 		cycleViewPager.setCycle(true);
@@ -833,14 +836,14 @@ public class IndexFragment extends TFragment implements XListView.IXListViewList
 			infos.add(info);
 		}
 
-		// 将第一个ImageView添加进来
-		views.add(ViewFactory.getImageView(getActivity(), infos.get(0).getImg()));
+		// 将最后一个ImageView添加进来
+		views.add(ViewFactory.getImageView(getActivity(), infos.get(infos.size() - 1).getImg()));
 		for (int i = 0; i < infos.size(); i++) {
 			views.add(ViewFactory.getImageView(getActivity(), infos.get(i).getImg()));
 		}
 
-		// 将最后一个ImageView添加进来
-		views.add(ViewFactory.getImageView(getActivity(), infos.get(infos.size() - 1).getImg()));
+		// 将第一个ImageView添加进来
+		views.add(ViewFactory.getImageView(getActivity(), infos.get(0).getImg()));
 
 		// 设置循环，在调用setData方法前调用
 		cycleViewPager.setCycle(true);
