@@ -60,7 +60,7 @@ public class FindHouseJobsTest extends AppTestBase {
 		}
 		XListView l = a.findViewById(R.id.xListView);
 		Dialog progress = ShadowDialog.getLatestDialog();
-		stepUntil(() -> !progress.isShowing());
+		stepUntil(() -> !progress.isShowing() && rows(l) == 4); // and the plain list has come, before a filter clears it
 		PopupWindow first = null;
 		for (int id : new int[] { R.id.rl_area, R.id.rl_prize, R.id.rl_type }) {
 			first = first != null ? first : tab(a, id);
