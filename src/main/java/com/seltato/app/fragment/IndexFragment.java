@@ -409,10 +409,11 @@ public class IndexFragment extends TFragment implements XListView.IXListViewList
 
 	@Override
 	public void onRefresh() {
-		// After a 2000 ms delay, only the empty sections are requested again, an empty floor list
-		// from page 1, so page is reset to 1 only then; sections that already hold data are just
-		// redrawn and the floors keep their page. onLoad stops the spinners as soon as the
-		// requests are sent, not when they answer.
+		// After a 2000 ms delay, only the empty sections are requested again; sections that
+		// already hold data are just redrawn. page is reset to 1 only when the floors are empty
+		// and page 1 is loaded again; otherwise it keeps the last page loaded, so load-more goes
+		// on from there. onLoad stops the spinners as soon as the requests are sent, not when
+		// they answer.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
