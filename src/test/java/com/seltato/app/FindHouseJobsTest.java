@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.seltato.app.xlistview.XListView;
@@ -110,7 +109,7 @@ public class FindHouseJobsTest extends AppTestBase {
 	public void plainListIsTheHomePagesCity() throws Exception {
 		System.setProperty("location.city", "广州市");
 		ContentActivity c = start(ContentActivity.class, null);
-		idleUntil(() -> HomeJobsTest.rows((ListView) c.findViewById(R.id.xListView)) == 4);
+		idleUntil(() -> rows(c.findViewById(R.id.xListView)) == 4);
 		((GridView) c.findViewById(R.id.gv_all_active)).performItemClick(null, 3, 3);
 		ActiveActivity a = start(ActiveActivity.class, shadowOf(c).getNextStartedActivity());
 		XListView l = a.findViewById(R.id.xListView);

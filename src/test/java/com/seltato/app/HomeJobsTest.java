@@ -173,9 +173,12 @@ public class HomeJobsTest extends AppTestBase {
 
 	/** The 上海 advert picture the view shows, or null while it shows none. */
 	static String adPicture(ImageView v) {
+		if (!(v.getDrawable() instanceof BitmapDrawable)) {
+			return null;
+		}
 		for (String ad : new String[] { "ad_sh_1", "ad_sh_2" }) {
-			if (v.getDrawable() instanceof BitmapDrawable && MemoryCacheUtils.findCachedBitmapsForImageUri("http://img.house-api.example/" + ad + ".png",
-					ImageLoader.getInstance().getMemoryCache()).contains(((BitmapDrawable) v.getDrawable()).getBitmap())) {
+			if (MemoryCacheUtils.findCachedBitmapsForImageUri("http://img.house-api.example/" + ad + ".png", ImageLoader.getInstance().getMemoryCache())
+					.contains(((BitmapDrawable) v.getDrawable()).getBitmap())) {
 				return ad;
 			}
 		}

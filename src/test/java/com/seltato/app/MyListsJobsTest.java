@@ -33,10 +33,7 @@ public class MyListsJobsTest extends AppTestBase {
 	/** The list's rows; -1 while the screen has not set its list or adapter yet. */
 	private static int rows(Activity a, int list) {
 		ListView l = a.findViewById(list);
-		if (l == null || l.getAdapter() == null) {
-			return -1;
-		}
-		return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+		return l == null ? -1 : ActiveAreaJobsTest.rows(l);
 	}
 
 	private static View row(Activity a, int list, int i) {
