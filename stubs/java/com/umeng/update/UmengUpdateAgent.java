@@ -18,15 +18,14 @@ public class UmengUpdateAgent {
 		listener = l;
 	}
 
+	/** Answers on the main looper the listener set by then, as a real answer comes back later. */
 	public static void update(Context context) {
-		final UmengUpdateListener l = listener;
-		if (l == null) {
-			return;
-		}
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				l.onUpdateReturned(NO_UPDATE, null);
+				if (listener != null) {
+					listener.onUpdateReturned(NO_UPDATE, null);
+				}
 			}
 		});
 	}

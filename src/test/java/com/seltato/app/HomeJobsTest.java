@@ -25,6 +25,7 @@ import com.seltato.app.xlistview.XListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -111,7 +112,8 @@ public class HomeJobsTest extends AppTestBase {
 
 	@Test
 	public void tabsSwitchPagesIconsAndColoursAndBackTwiceCloses() throws Exception {
-		ContentActivity c = start(ContentActivity.class, null);
+		ActivityController<ContentActivity> first = Robolectric.buildActivity(ContentActivity.class).setup();
+		ContentActivity c = first.get();
 		ViewGroup pages = c.findViewById(R.id.frameLayoutContent);
 		int[] tabs = { R.id.layoutTab1, R.id.layoutTab2, R.id.layoutTab3 };
 		int[] icons = { R.id.imageViewTab1, R.id.imageViewTab2, R.id.imageViewTab3 };
@@ -136,6 +138,12 @@ public class HomeJobsTest extends AppTestBase {
 		assertFalse(c.isFinishing());
 		c.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(c.isFinishing());
+		first.pause().stop().destroy();
+		// opened again in the same process: the update check answers the new more tab
+		ContentActivity again = start(ContentActivity.class, null);
+		idleFor(100);
+		assertEquals(View.VISIBLE, ((ViewGroup) again.findViewById(R.id.frameLayoutContent)).getChildAt(0).getVisibility());
+		assertTrue(lastToast().startsWith("当前版本为最新版本"));
 	}
 
 	static ViewPager banner(Activity c) {
