@@ -30,7 +30,7 @@ import java.util.stream.Collectors;
 import javax.imageio.ImageIO;
 
 /**
- * Answers every request TRequest sends ({@code POST …/?g=Wap&m=…&a=…&…}, dispatched on m and a) in the envelope
+ * Answers every request TRequest sends ({@code POST …/?g=Wap&m=…&a=…&…}, passwords in a form body, dispatched on m and a) in the envelope
  * {"code","msg","data"}, computed from in-memory state seeded from house-server.json and changed by the requests.
  * Any path ending in an image type gets a small plain PNG. Verification codes (the SMS gateway) are printed and kept.
  */
@@ -40,6 +40,7 @@ public class HouseServer {
 
 	private JSONObject d; // the state: the data file as changed by the requests
 	private final Map<String, String> codes = new HashMap<String, String>();
+	private final Map<String, String> raw = new HashMap<String, String>(); // "m/a" -> the URL query it last came with
 	private final Random random = new Random();
 	private Map<String, String> q;
 	private long t0;
@@ -64,6 +65,11 @@ public class HouseServer {
 		return codes.get(tel);
 	}
 
+	/** The URL query (not the body) of the last request for m/a, e.g. "Apimember/login", or null. */
+	public synchronized String rawQuery(String ma) {
+		return raw.get(ma);
+	}
+
 	/** The records of a kind (e.g. "idea") as the requests left them. */
 	public synchronized List<JSONObject> records(String kind) {
 		return rec(kind);
@@ -75,6 +81,7 @@ public class HouseServer {
 		t0 = now();
 		seq = 1000;
 		codes.clear();
+		raw.clear();
 		List<JSONObject> all = new ArrayList<JSONObject>(arr(d, "users"));
 		all.addAll(arr(d, "messages"));
 		for (String kind : d.getJSONObject("records").keySet()) {
@@ -114,7 +121,13 @@ public class HouseServer {
 			ex.getResponseHeaders().set("Content-Type", "image/png");
 		} else {
 			try {
-				body = JSON.toJSONString(reply(query(ex.getRequestURI().getRawQuery()))).getBytes("UTF-8");
+				Map<String, String> p = query(ex.getRequestURI().getRawQuery());
+				synchronized (this) {
+					raw.put(p.get("m") + "/" + p.get("a"), ex.getRequestURI().getRawQuery());
+				}
+				Scanner form = new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A");
+				p.putAll(query(form.hasNext() ? form.next() : null));
+				body = JSON.toJSONString(reply(p)).getBytes("UTF-8");
 			} catch (RuntimeException e) {
 				e.printStackTrace();
 				body = e.toString().getBytes("UTF-8");

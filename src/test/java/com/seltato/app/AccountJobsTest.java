@@ -78,6 +78,7 @@ public class AccountJobsTest extends AppTestBase {
 		idleUntil(reg::isFinishing);
 		assertEquals("注册成功", lastToast());
 		assertEquals("登录成功", logIn("13900000001", "abcdef"));
+		assertFalse(server.rawQuery("Apimember/register").contains("pwd") || server.rawQuery("Apimember/login").contains("pwd"));
 		assertEquals("小李", BaseActivity.loginUser.getWechaname());
 		assertEquals("女", BaseActivity.loginUser.getSex());
 		RegisterActivity again = start(RegisterActivity.class, null);
@@ -166,6 +167,7 @@ public class AccountJobsTest extends AppTestBase {
 		idleUntil(cp::isFinishing);
 		assertEquals("密码修改成功", lastToast());
 		assertEquals("654321", SharedPreferencesUtils.getPwd(cp));
+		assertFalse(server.rawQuery("Apimember/forgot").contains("pwd"));
 		assertEquals("密码错误", logIn(PHONE, PASSWORD));
 		assertEquals("登录成功", logIn(PHONE, "654321"));
 	}

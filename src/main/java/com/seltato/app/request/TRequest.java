@@ -166,8 +166,8 @@ public class TRequest {
 		requestParams.addQueryStringParameter("wechaname", wechaname);
 		requestParams.addQueryStringParameter("sex", sex + "");
 		requestParams.addQueryStringParameter("telcode", telcode);
-		requestParams.addQueryStringParameter("pwd", pwd);
-		requestParams.addQueryStringParameter("pwd1", pwd1);
+		requestParams.addBodyParameter("pwd", pwd);
+		requestParams.addBodyParameter("pwd1", pwd1);
 
 		getRequest().send(HttpMethod.POST, "http://house-api.example/", requestParams, callBack);
 	}
@@ -186,7 +186,7 @@ public class TRequest {
 		requestParams.addQueryStringParameter("m", "Apimember");
 		requestParams.addQueryStringParameter("a", "login");
 		requestParams.addQueryStringParameter("tel", tel);
-		requestParams.addQueryStringParameter("pwd", pwd);
+		requestParams.addBodyParameter("pwd", pwd);
 		getRequest().send(HttpMethod.POST, "http://house-api.example/", requestParams, callBack);
 	}
 
@@ -209,8 +209,8 @@ public class TRequest {
 		requestParams.addQueryStringParameter("a", "forgot");
 		requestParams.addQueryStringParameter("tel", tel);
 		requestParams.addQueryStringParameter("telcode", telCode);
-		requestParams.addQueryStringParameter("pwd", oldPwd);
-		requestParams.addQueryStringParameter("pwd1", newPwd);
+		requestParams.addBodyParameter("pwd", oldPwd);
+		requestParams.addBodyParameter("pwd1", newPwd);
 		getRequest().send(HttpMethod.POST, "http://house-api.example/", requestParams, callBack);
 	}
 
