@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	
 	/**
 	 * 保存用户信息
-	 * 登录成功后，记住用户名和密码
+	 * 登录成功后，记住用户名（密码不存到设备上）
 	 * @param username
 	 * @param password
 	 */

@@ -122,7 +122,7 @@ public class AccountJobsTest extends AppTestBase {
 		assertSame(BaseActivity.loginUser, BaseFragmentActivity.user);
 		assertSame(BaseActivity.loginUser, ((BaseApplication) RuntimeEnvironment.getApplication()).user);
 		assertEquals(PHONE, SharedPreferencesUtils.getUsername(content));
-		assertEquals(PASSWORD, SharedPreferencesUtils.getPwd(content));
+		assertEquals("", SharedPreferencesUtils.getPwd(content));
 		assertEquals("退出", right.getText().toString());
 		assertEquals("小王", ((TextView) page(content, 1).findViewById(R.id.tv_nickname)).getText().toString());
 		assertEquals("退出登录", ((TextView) page(content, 2).findViewById(R.id.btn_loginOut)).getText().toString());
@@ -166,7 +166,7 @@ public class AccountJobsTest extends AppTestBase {
 		click(cp, R.id.submit);
 		idleUntil(cp::isFinishing);
 		assertEquals("密码修改成功", lastToast());
-		assertEquals("654321", SharedPreferencesUtils.getPwd(cp));
+		assertEquals("", SharedPreferencesUtils.getPwd(cp));
 		assertFalse(server.rawQuery("Apimember/forgot").contains("pwd"));
 		assertEquals("密码错误", logIn(PHONE, PASSWORD));
 		assertEquals("登录成功", logIn(PHONE, "654321"));

@@ -40,7 +40,7 @@ public class SharedPreferencesUtils {
         SharedPreferences sp = getSharedPreferences(context, USER_INFO);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(USERNAME, username);
-        editor.putString(PASSWORD, password);
+        editor.remove(PASSWORD); // the password is not kept on the device
         editor.commit();
     }
 
@@ -53,7 +53,7 @@ public class SharedPreferencesUtils {
         SharedPreferences sp = getSharedPreferences(context, USER_INFO);
         SharedPreferences.Editor editor = sp.edit();
 
-        editor.putString(PASSWORD, newPassword);
+        editor.remove(PASSWORD); // the password is not kept on the device
         editor.commit();
     }
 
