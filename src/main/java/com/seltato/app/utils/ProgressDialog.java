@@ -68,6 +68,9 @@ public class ProgressDialog extends Dialog {
 		} else {
 			this.message = message;
 		}
+		if (pwOne != null) { // already created: show the new message now
+			pwOne.setText(this.message);
+		}
 	}
 
 	public String getMessage() {
@@ -141,8 +144,8 @@ public class ProgressDialog extends Dialog {
 	public void dismiss() {
 		super.dismiss();
 		// This assigns rather than compares: it records whether the wheel was spinning, so the
-		// next show() restarts it.
-		if (wasSpinning = pwOne.isSpinning()) {
+		// next show() restarts it. A dialog never shown has no wheel yet.
+		if (pwOne != null && (wasSpinning = pwOne.isSpinning())) {
 			pwOne.stopSpinning();
 		}
 	}
