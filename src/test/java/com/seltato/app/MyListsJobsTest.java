@@ -2,12 +2,16 @@ package com.seltato.app;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.seltato.app.request.TRequest;
+import com.seltato.app.xlistview.XListView;
 import com.solmetia.exception.HttpException;
 import com.solmetia.http.ResponseInfo;
 import com.solmetia.http.callback.RequestCallBack;
@@ -18,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
@@ -129,6 +134,35 @@ public class MyListsJobsTest extends AppTestBase {
 		View visit = row(pd, R.id.lv_reply_process, 1);
 		assertEquals("已到访", text(visit, R.id.tv_process_name));
 		assertEquals(View.VISIBLE, visit.findViewById(R.id.tv_process_time).getVisibility());
+	}
+
+	/** Each list shows the server's current entries, once each, when its view is made again and when pulled down. */
+	@Test
+	public void eachListReloadsItsEntriesOnANewViewAndOnAPull() throws Exception {
+		login(PHONE, PASSWORD);
+		Object[][] lists = { { 0, "order", "code", R.id.verification_code, "555555", "555555" },
+				{ 1, "tuan", "lid", R.id.tv_place, "2", "徐汇滨江壹号" }, { 2, "focus", "lid", R.id.tv_place, "1", "浦江华庭" },
+				{ 3, "train", "lid", R.id.tv_place, "1", "浦江华庭" }, { 4, "kanjia", "housename", R.id.tv_housenumber, "5号楼101", "5号楼101" },
+				{ 5, "appointment", "lid", R.id.tv_floorName, "2", "徐汇滨江壹号" }, { 6, "th", "lid", R.id.tv_floorName, "1", "浦江华庭" } };
+		for (Object[] l : lists) {
+			MyPageActivity a = open((Integer) l[0]);
+			int n = rows(a, R.id.xListView), id = (Integer) l[3];
+			String before = text(row(a, R.id.xListView, 0), id);
+			List<JSONObject> records = server.records((String) l[1]);
+			JSONObject r = records.get(records.size() - 1); // shown first
+			String old = r.getString((String) l[2]);
+			r.put((String) l[2], l[4]);
+			FragmentManager fm = a.getSupportFragmentManager();
+			Fragment f = fm.findFragmentById(R.id.frameLayoutMyPage);
+			fm.beginTransaction().detach(f).attach(f).commit();
+			fm.executePendingTransactions();
+			idleUntil(() -> text(row(a, R.id.xListView, 0), id).equals(l[5]));
+			assertEquals(n, rows(a, R.id.xListView));
+			r.put((String) l[2], old);
+			ActiveAreaJobsTest.pull((XListView) a.findViewById(R.id.xListView));
+			idleUntil(() -> text(row(a, R.id.xListView, 0), id).equals(before));
+			assertEquals(n, rows(a, R.id.xListView));
+		}
 	}
 
 	@Test

@@ -78,9 +78,9 @@ public class MyAppoitmentCutFragment extends TFragment implements XListView.IXLi
 				try{
 					BaseResult br = TRequest.fastParse(responseInfo.result);
 					if(BaseResult.checkStatus(br.getCode())){
+						// The answer replaces the list, so only the fresh batch is reversed.
+						appoitment_list.clear();
 						appoitment_list.addAll(JSON.parseArray(TRequest.fastParse(responseInfo.result, "data"), SpecialPromotion.class));
-						// This reverses the whole list, not just the new batch. Loads only run
-						// when the list is empty, so only one fresh batch is ever reversed.
 						Collections.reverse(appoitment_list);
 						cAdapter.notifyDataSetChanged();
 					}else{
@@ -96,9 +96,10 @@ public class MyAppoitmentCutFragment extends TFragment implements XListView.IXLi
 				}
 			}
 
-			// Network failures are silent and leave the list as it was.
+			// A network failure is told in a toast and leaves the list as it was.
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				ToastUtil.showShort(getActivity(), "数据加载失败...");
 			}
 		});
 	}
@@ -115,14 +116,10 @@ public class MyAppoitmentCutFragment extends TFragment implements XListView.IXLi
 
 			@Override
 			public void run() {
-				// A refresh refetches only when the list is empty; otherwise it just redraws.
-				// onLoad runs right after the request starts, so the spinner stops before data
-				// arrives.
+				// A refresh refetches the list. onLoad runs right after the request starts, so the
+				// spinner stops before data arrives.
 				start = ++refreshCnt;
-				if(appoitment_list.size()<=0)
 				loadCutPriceData(user.getId());
-				else
-				cAdapter.notifyDataSetChanged();
 				onLoad();
 			}
 		}, 2000);

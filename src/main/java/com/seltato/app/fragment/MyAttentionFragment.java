@@ -76,8 +76,8 @@ public class MyAttentionFragment extends TFragment implements XListView.IXListVi
 				try{
 					BaseResult br = TRequest.fastParse(responseInfo.result);
 					if(BaseResult.checkStatus(br.getCode())){
-						// New items are appended. Loads only run when the list is empty, so
-						// entries are not duplicated.
+						// The answer replaces the list, so a reload does not duplicate entries.
+						attention_list.clear();
 						attention_list.addAll(JSON.parseArray(TRequest.fastParse(responseInfo.result, "data"), Attention.class));
 						aAdapter.notifyDataSetChanged();
 					}else{
@@ -93,9 +93,10 @@ public class MyAttentionFragment extends TFragment implements XListView.IXListVi
 				}
 			}
 
-			// Network failures are silent and leave the list as it was.
+			// A network failure is told in a toast and leaves the list as it was.
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				ToastUtil.showShort(getActivity(), "数据加载失败...");
 			}
 		});
 	}
@@ -112,13 +113,10 @@ public class MyAttentionFragment extends TFragment implements XListView.IXListVi
 
 			@Override
 			public void run() {
-				// Refetches only when the list is empty; otherwise it only redraws. onLoad runs
-				// right after the request starts, without waiting for the response.
+				// Refetches the list. onLoad runs right after the request starts, without waiting
+				// for the response.
 				start = ++refreshCnt;
-				if(attention_list.size()<=0)
 				loadAttentionData(user.getId());
-				else
-				aAdapter.notifyDataSetChanged();
 				onLoad();
 			}
 		}, 2000);

@@ -98,13 +98,13 @@ public class MyCutPriceFragment extends TFragment implements
 				try {
 					BaseResult br = TRequest.fastParse(responseInfo.result);
 					if (BaseResult.checkStatus(br.getCode())) {
-						// New entries are added after whatever the list already holds.
+						// The answer replaces whatever the list already holds.
+						cutPrices_list.clear();
 						cutPrices_list.addAll(JSON.parseArray(
 								TRequest.fastParse(responseInfo.result, "data"),
 								CutPrice.class));
 						
-						// This reverses the whole list. If the list was empty before, the server's
-						// order is shown last-first.
+						// The server's order is shown last-first.
 						Collections.reverse(cutPrices_list);
 						cAdapter.notifyDataSetChanged();
 					} else if (BaseResult.searchStatus(br.getCode())) {
@@ -119,6 +119,7 @@ public class MyCutPriceFragment extends TFragment implements
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				ToastUtil.showShort(getActivity(), "数据加载失败...");
 			}
 		});
 
@@ -134,16 +135,12 @@ public class MyCutPriceFragment extends TFragment implements
 	@Override
 	public void onRefresh() {
 
-		// After 2000 ms, data is fetched again only when the list is empty. Otherwise the current
-		// entries are just redrawn.
+		// After 2000 ms, data is fetched again.
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				start = ++refreshCnt;
-				if (cutPrices_list.size() <= 0)
-					loadCutPriceData(user.getId());
-				else
-					cAdapter.notifyDataSetChanged();
+				loadCutPriceData(user.getId());
 				// This runs as soon as the request call returns, not from its callback.
 				onLoad();
 			}

@@ -84,11 +84,11 @@ public class MyGiftBagFragment extends TFragment implements XListView.IXListView
 					BaseResult br = TRequest.fastParse(responseInfo.result);
 					Log.e("Home", br.getData() + "--------");
 					if (BaseResult.checkStatus(br.getCode())) {
+						giftbag_list.clear();
 						giftbag_list.addAll(JSON.parseArray(
 								TRequest.fastParse(responseInfo.result, "data"),
 								Gift.class));
-						// This reverses the whole list, including entries that were already in it
-						// before this load.
+						// The answer replaced the list, so only its entries are reversed.
 						Collections.reverse(giftbag_list);
 						mAdapter.notifyDataSetChanged();
 					} else if (BaseResult.searchStatus(br.getCode())) {
@@ -103,6 +103,7 @@ public class MyGiftBagFragment extends TFragment implements XListView.IXListView
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				ToastUtil.showShort(getActivity(), "数据加载失败...");
 			}
 		});
 
@@ -122,12 +123,8 @@ public class MyGiftBagFragment extends TFragment implements XListView.IXListView
 			@Override
 			public void run() {
 				start = ++refreshCnt;
-				// After 2000 ms, data is fetched again only when the list is empty. Otherwise the
-				// entries are just redrawn.
-				if (giftbag_list.size() <= 0)
-					loadGiftBagData(user.getId());
-				else
-					mAdapter.notifyDataSetChanged();
+				// After 2000 ms, data is fetched again.
+				loadGiftBagData(user.getId());
 				onLoad();
 			}
 		}, 2000);

@@ -77,13 +77,13 @@ public class MyGroupFragment extends TFragment implements XListView.IXListViewLi
 				try {
 					BaseResult br = TRequest.fastParse(responseInfo.result);
 					if (BaseResult.checkStatus(br.getCode())) {
-						// Entries are appended to the existing list, not swapped in for it.
+						// Entries are swapped in for the existing list, not appended to it.
+						groupbuy_list.clear();
 						groupbuy_list.addAll(JSON.parseArray(
 								TRequest.fastParse(responseInfo.result, "data"),
 								GroupBuy.class));
 						
-						// This reverses the whole list, including entries that were already
-						// present.
+						// The answer replaced the list, so only its entries are reversed.
 						Collections.reverse(groupbuy_list);
 						gAdapter.notifyDataSetChanged();
 					} else if (BaseResult.searchStatus(br.getCode())) {
@@ -98,6 +98,7 @@ public class MyGroupFragment extends TFragment implements XListView.IXListViewLi
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				ToastUtil.showShort(getActivity(), "数据加载失败...");
 			}
 		});
 
@@ -117,12 +118,8 @@ public class MyGroupFragment extends TFragment implements XListView.IXListViewLi
 			@Override
 			public void run() {
 				start = ++refreshCnt;
-				// After 2000 ms, data is fetched again only when the list is empty. Otherwise the
-				// list is just redrawn.
-				if (groupbuy_list.size() <= 0)
-					loadGroupBuyData(user.getId());
-				else
-					gAdapter.notifyDataSetChanged();
+				// After 2000 ms, data is fetched again.
+				loadGroupBuyData(user.getId());
 				onLoad();
 			}
 		}, 2000);

@@ -101,18 +101,12 @@ public class MySpecialProFragment extends TFragment implements
 				try {
 					BaseResult br = TRequest.fastParse(responseInfo.result);
 					if (BaseResult.checkStatus(br.getCode())) {
-						// This holds the latest server response. If the response has the same size
-						// as the shown list, the old entries stay, even when their contents
-						// differ.
+						// This holds the latest server response, which replaces the shown list.
 						just_specialpro_list = JSON.parseArray(
 								TRequest.fastParse(responseInfo.result, "data"),
 								SpecialPromotion.class);
-						// Replace the shown list only when the entry count changed.
-						if(specialpro_list.size()!=just_specialpro_list.size())
-						{
-							specialpro_list.clear();
-							specialpro_list.addAll(just_specialpro_list);
-						}
+						specialpro_list.clear();
+						specialpro_list.addAll(just_specialpro_list);
 
 						// Newest first, by numeric time.
 						Collections.sort(specialpro_list,
@@ -124,8 +118,8 @@ public class MySpecialProFragment extends TFragment implements
 										// NumberFormatException, which the catch below handles, so
 										// the toast shows and the adapter is not notified.
 										return Integer
-												.valueOf(lhs.getTime()) < Integer
-												.valueOf(rhs.getTime()) ? 1 : -1;
+												.valueOf(rhs.getTime()).compareTo(Integer
+												.valueOf(lhs.getTime()));
 									}
 								});
 
@@ -146,6 +140,7 @@ public class MySpecialProFragment extends TFragment implements
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				ToastUtil.showShort(getActivity(), "数据加载失败...");
 			}
 		});
 

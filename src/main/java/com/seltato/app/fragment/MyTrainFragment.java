@@ -108,13 +108,9 @@ public class MyTrainFragment extends TFragment implements XListView.IXListViewLi
         			if (BaseResult.checkStatus(br.getCode())) {
 						just_train_list = JSON.parseArray(TRequest.fastParse(responseInfo.result, "data"), Train.class);
 						
-						// The list is replaced only when the item count changes. A response with
-						// the same number of items keeps the current entries.
-						if (train_list.size() != just_train_list.size()) {
-							
-							train_list.clear();
-							train_list.addAll(just_train_list);
-						}
+						// The response replaces the list.
+						train_list.clear();
+						train_list.addAll(just_train_list);
 						
 						// 按时间倒序排列
 						Collections.sort(train_list, new Comparator<Train>() {
@@ -147,8 +143,7 @@ public class MyTrainFragment extends TFragment implements XListView.IXListViewLi
 			
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				
-				
+				ToastUtil.showShort(getActivity(), "数据加载失败...");
 			}
 		});
     }
