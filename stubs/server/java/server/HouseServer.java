@@ -69,6 +69,11 @@ public class HouseServer {
 		return rec(kind);
 	}
 
+	/** The state itself, for a test to change as the data file or the requests would not (e.g. a field left blank). */
+	public synchronized JSONObject state() {
+		return d;
+	}
+
 	/** Back to the data file's state; times are counted from now. */
 	public synchronized void reset() {
 		d = JSON.parseObject(new Scanner(HouseServer.class.getResourceAsStream("/house-server.json"), "UTF-8").useDelimiter("\\A").next());
