@@ -121,12 +121,13 @@ public class HouseResouseDetailActiviey extends BaseActivity implements OnClickL
 	private ProgressDialog dialog;
 	public static Activity activity;
 	private int position;
+	private timeCountDown countDown;
 	
 	/**
 	 * Whatever message arrives, this dismisses one other screen in a fixed priority.
 	 * ActiveActivity goes first. MyPageActivity is tried only when ActiveActivity.activity is
 	 * null. ContentActivity gets message 3 only when neither is set. After that, the last created
-	 * detail screen is finished.
+	 * detail screen is finished unless it is already destroyed.
 	 */
 	public static Handler dismissHandler = new Handler(){
 		@Override
@@ -160,6 +161,15 @@ public class HouseResouseDetailActiviey extends BaseActivity implements OnClickL
 		activity = this;
 		getExtrasValue();
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(countDown != null)
+			countDown.cancel();
+		if(activity == this)
+			activity = null;
 	}
 
 	public void getExtrasValue(){
@@ -239,7 +249,7 @@ public class HouseResouseDetailActiviey extends BaseActivity implements OnClickL
 			// The result is treated as seconds and scaled to milliseconds for the timer. For
 			// example, 3600 becomes a 3,600,000 ms countdown that ticks once a second.
 			timeStamp = AccountTime.timeStamp(Long.parseLong(housingDetailed.getNow()), Long.parseLong(housingDetailed.getEndtime()));
-			timeCountDown countDown = new timeCountDown(time, timeStamp * 1000, 1000);
+			countDown = new timeCountDown(time, timeStamp * 1000, 1000);
 			countDown.start();
 		}
 		// Only 1 shows the followed state. 0 and any other number show the unfollowed state.
@@ -348,11 +358,12 @@ public class HouseResouseDetailActiviey extends BaseActivity implements OnClickL
 		cutPrice_title = (TextView)v.findViewById(R.id.active_cutprice_title);
 		active_btn_cutPrice = (Button)v.findViewById(R.id.active_btn_cutprice);
 		
-		// The gift row needs now and cidtime to be non-empty, getIsBack to return 1, and now to be
-		// no later than endtime. The string checks come first so parseLong never sees a blank
+		// The gift row needs now, cidtime and endtime to be non-empty, getIsBack to return 1, and now
+		// to be no later than endtime. The string checks come first so parseLong never sees a blank
 		// value.
 		if((housingDetailed.getNow()!=null && !housingDetailed.getNow().equals("")) 
 				&& (housingDetailed.getCidtime()!=null  && !housingDetailed.getCidtime().equals(""))
+				&& (housingDetailed.getEndtime()!=null  && !housingDetailed.getEndtime().equals(""))
 				&& (housingDetailed.getIsBack(housingDetailed.getIs_back()) == 1)
 				&& (Long.parseLong(housingDetailed.getNow()) <= Long.parseLong(housingDetailed.getEndtime()))){
 			gift_layout.setVisibility(View.VISIBLE);
@@ -708,6 +719,7 @@ public class HouseResouseDetailActiviey extends BaseActivity implements OnClickL
 						BaseResult br = TRequest.fastParse(responseInfo.result);
 						Log.e("Home", br.getCode());
 						if(BaseResult.PanicBuyStatus(br.getCode())){
+							housingDetailed.setIs_activity("1");
 							snapped_up.setBackgroundResource(R.drawable.gray_corner);
 							tv_pro_title.setText(getResources().getString(R.string.already_promotion));
 							ToastUtil.showShort(HouseResouseDetailActiviey.this, br.getMsg());
