@@ -141,8 +141,8 @@ public class GroupBuyOrTrainActivity extends BaseActivity implements OnClickList
 				}
 			}
 		});
-		// Only fetched while the map is empty, so later instances reuse the first load. Because
-		// the lists are only appended to, running this twice would duplicate cities.
+		// Only fetched while the map is empty, so later instances reuse the first load. The lists
+		// are cleared before each fill, so two loads in flight do not duplicate cities.
 		if(areaMap.size() == 0)
 			TRequest.allCities(new RequestCallBack<String>() {
 
@@ -158,6 +158,8 @@ public class GroupBuyOrTrainActivity extends BaseActivity implements OnClickList
 						if(BaseResult.checkStatus(br.getCode())){
 							allCities = JSON.parseArray(TRequest.fastParse(responseInfo.result, "data"), Province_City_District.class);
 							if(allCities != null){
+								cityNameList.clear();
+								cityIdList.clear();
 								for(int i=0;i<allCities.size();i++){
 									// Entries with region_type "1" are cities. Their districts are
 									// the type "2" entries whose parent_id equals the city id. The
@@ -275,8 +277,10 @@ public class GroupBuyOrTrainActivity extends BaseActivity implements OnClickList
 			finish();
 			break;
 		case R.id.layout_city:
-			// The wheel view is built once and reused. Only the PopupWindow is recreated on each
-			// open.
+			// The wheel view is built once the city list has come, and reused. Only the PopupWindow
+			// is recreated on each open.
+			if(citys == null)
+				break;
 			if(popViewCity == null){
 				popViewCity = LayoutInflater.from(this).inflate(R.layout.layout_wheel,null);
 				wheelViewCity = (WheelView)popViewCity.findViewById(R.id.wheelView);
