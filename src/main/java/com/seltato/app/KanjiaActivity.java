@@ -100,7 +100,7 @@ public class KanjiaActivity extends BaseActivity implements XListView.IXListView
 			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 
 				// 前两项为下拉头和头部视图
-				if (2 <= pos) {
+				if (2 <= pos && pos - 2 < yueKanBeans.size()) {
 					Intent intent = new Intent(KanjiaActivity.this, KanjiaDetailActivity.class);
 					// The offset of 2 maps the list position back to the data index. The key
 					// "yueKanBean" must match the one KanjiaDetailActivity reads.
@@ -140,12 +140,15 @@ public class KanjiaActivity extends BaseActivity implements XListView.IXListView
 			TRequest.KanjiaTopDetail(new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
-
-					BaseResult br = TRequest.fastParse(responseInfo.result);
-					if(BaseResult.checkStatus(br.getCode())){
-						limitedTop=JSON.parseObject(TRequest.fastParse(responseInfo.result, "data"),
-								LimitedTop.class);
-						setTopContent(limitedTop);
+					try{
+						BaseResult br = TRequest.fastParse(responseInfo.result);
+						if(BaseResult.checkStatus(br.getCode())){
+							limitedTop=JSON.parseObject(TRequest.fastParse(responseInfo.result, "data"),
+									LimitedTop.class);
+							setTopContent(limitedTop);
+						}
+					}catch(Exception e){
+						ToastUtil.showShort(KanjiaActivity.this, "网页链接异常，稍候请重新加载...");
 					}
 				}
 
@@ -160,7 +163,8 @@ public class KanjiaActivity extends BaseActivity implements XListView.IXListView
 	}
 
 	/**
-	 * The parameter hides the page field; the log and the request use the page passed in.
+	 * The parameter hides the page field; the log and the request use the page passed in, and a
+	 * page that has come is stored in the field.
 	 */
 	public void loadLimitData(final int page){
 		TRequest.yueKan(page, new RequestCallBack<String>() {
@@ -183,6 +187,7 @@ public class KanjiaActivity extends BaseActivity implements XListView.IXListView
 						}
 
 						lvKaijiaItemAdapter.notifyDataSetChanged();
+						KanjiaActivity.this.page = page;
 
 					}
 				}catch(Exception e){
@@ -228,9 +233,8 @@ public class KanjiaActivity extends BaseActivity implements XListView.IXListView
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// The page number goes up before the request is sent.
-				page+=1;//+1
-				loadLimitData(page);
+				// The next page is asked for; the page number goes up only once it has come.
+				loadLimitData(page+1);//+1
 
 				onLoad();
 			}
