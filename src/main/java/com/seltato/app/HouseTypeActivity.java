@@ -116,7 +116,7 @@ public class HouseTypeActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-
+				ToastUtil.showShort(HouseTypeActivity.this, "网页链接异常，稍候请重新加载...");
 			}
 
 		});
@@ -156,22 +156,23 @@ public class HouseTypeActivity extends BaseActivity implements View.OnClickListe
 					
 					// Two passes: the first counts the non-empty URLs to size the array, and the
 					// second copies them in order. For example url, "", url3, "", "" gives a
-					// length of 2.
+					// length of 2. A null URL counts as empty.
 					int count=0;
 					for(int i=0;i<5;i++){
-						if(imageUrlsTemp[i].length()>0){
+						if(imageUrlsTemp[i]!=null&&imageUrlsTemp[i].length()>0){
 							count++;
 						}
 					}
 					imageUrls=new String[count];
 					int k=0;
 					for(int i=0;i<5;i++){
-						if(imageUrlsTemp[i].length()>0){
+						if(imageUrlsTemp[i]!=null&&imageUrlsTemp[i].length()>0){
 							imageUrls[k++]=imageUrlsTemp[i];
 						}
 					}
 					Log.e("Home",imageUrls.length+"------------");
-				initialize(imageUrls);
+				if(imageUrls.length>0)
+					initialize(imageUrls);
 	}
 
 	
