@@ -287,9 +287,10 @@ public class CutDetailActivity extends BaseActivity{
 						ToastUtil.showShort(CutDetailActivity.this, br.getMsg());
 					}
 				} catch (Exception e) {
-					// Parse and rendering errors, including those thrown inside setData, are only
-					// printed. The user sees no message.
+					// Parse and rendering errors, including those thrown inside setData, are
+					// printed and shown as a load failure.
 					e.printStackTrace();
+					ToastUtil.showShort(CutDetailActivity.this, "数据加载失败");
 				}
 			}
 			@Override
@@ -392,6 +393,9 @@ public class CutDetailActivity extends BaseActivity{
 		    
 			holder.line_1.setVisibility(View.VISIBLE);
 			holder.hori_line1.setVisibility(View.VISIBLE);
+			// Back to the layout's own padding (8dp left, 10dp top) if the row was the last one.
+			float dp = context.getResources().getDisplayMetrics().density;
+			holder.rl_detail.setPadding((int) (8 * dp + 0.5f), (int) (10 * dp + 0.5f), 0, 0);
 		}
 		
 		// Time is Unix seconds as a string, or "" for a step not reached. For example,
