@@ -27,6 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,6 +181,15 @@ public class ActiveAreaJobsTest extends AppTestBase {
 		assertTrue(server.records("appointment").stream().anyMatch(r -> "1".equals(r.get("uid")) && "3".equals(r.get("lid"))));
 		click(d, R.id.btn_ok);
 		idleUntil(() -> "您已经预约过了".equals(lastToast()));
+	}
+
+	@Test
+	public void appointmentsWithoutHeaderDataAndAFooterTap() throws Exception {
+		server.state().getJSONObject("pages").remove("kanjia_page");
+		KanjiaActivity k = start(KanjiaActivity.class, null);
+		XListView l = k.findViewById(R.id.xListView);
+		idleUntil(() -> rows(l) == 3 && "网页链接异常，稍候请重新加载...".equals(lastToast()));
+		assertNull(tapRow(l, 5));
 	}
 
 	@Test

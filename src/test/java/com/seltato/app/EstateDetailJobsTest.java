@@ -20,9 +20,14 @@ import com.seltato.app.bean.HouseType;
 import com.seltato.app.utils.Url;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -86,6 +91,22 @@ public class EstateDetailJobsTest extends AppTestBase {
 		a = open(detail("3", 0));
 		assertEquals("8 8 0", a.findViewById(R.id.snapped_up).getVisibility() + " " + a.findViewById(R.id.group_layout).getVisibility() + " " + a.findViewById(R.id.gift_layout).getVisibility());
 		assertTrue(open(detail("3", 1)).findViewById(R.id.snapped_up).isShown());
+	}
+
+	@Test
+	public void countdownStopsWithTheScreenAndABlankEndTimeHidesOnlyTheGift() throws Exception {
+		ActivityController<HouseResouseDetailActiviey> c = Robolectric.buildActivity(HouseResouseDetailActiviey.class, detail("1", 0)).setup();
+		TextView time = c.get().findViewById(R.id.time);
+		idleUntil(() -> time.getText().toString().endsWith("秒"));
+		c.pause().stop().destroy();
+		String left = time.getText().toString();
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals(left, time.getText().toString());
+
+		server.state().getJSONArray("estates").getJSONObject(2).put("endtime", "");
+		HouseResouseDetailActiviey a = open(detail("3", 0));
+		assertEquals(View.GONE, a.findViewById(R.id.gift_layout).getVisibility());
+		assertTrue(a.findViewById(R.id.active_btn_cutprice).isEnabled());
 	}
 
 	@Test
@@ -287,6 +308,23 @@ public class EstateDetailJobsTest extends AppTestBase {
 		idleUntil(g::isFinishing);
 		assertEquals("申请成功", lastToast());
 		listed(3);
+	}
+
+	@Test
+	public void shuttleCityRowTappedBeforeTheCitiesCameOpensOnceTheyHave() throws Exception {
+		login(PHONE, PASSWORD);
+		GroupBuyOrTrainActivity.areaMap.clear();
+		GroupBuyOrTrainActivity.citys = null;
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), GroupBuyOrTrainActivity.class).putExtra("id", 5).putExtra("type", 2);
+		GroupBuyOrTrainActivity g = HomeJobsTest.serverDown(() -> {
+			GroupBuyOrTrainActivity early = start(GroupBuyOrTrainActivity.class, i);
+			click(early, R.id.layout_city);
+			return early;
+		});
+		start(GroupBuyOrTrainActivity.class, i);
+		idleUntil(() -> GroupBuyOrTrainActivity.citys != null);
+		pick(g, R.id.layout_city, 1);
+		assertEquals("广州市|天河区", text(g, R.id.tv_select_city, R.id.tv_select_district));
 	}
 
 	private static void pick(GroupBuyOrTrainActivity g, int layout, int row) {
