@@ -21,9 +21,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import server.HouseServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,6 +115,13 @@ public class ActiveAreaJobsTest extends AppTestBase {
 		idleUntil(() -> "加载更多".equals(((TextView) ((ViewGroup) h.getView(h.getCount() - 1, null, l)).getChildAt(0)).getText()));
 		assertEquals(3, rows(l));
 		assertDetail(tapRow(l, 2), "1", "浦江华庭", 1);
+	}
+
+	/** The server's state, for a test to change before the screen asks. */
+	static JSONObject data() throws Exception {
+		Field f = HouseServer.class.getDeclaredField("d");
+		f.setAccessible(true);
+		return (JSONObject) f.get(server);
 	}
 
 	@Test
@@ -214,5 +224,20 @@ public class ActiveAreaJobsTest extends AppTestBase {
 		ListView l = b.findViewById(R.id.lv_house);
 		idleUntil(() -> rows(l) == 3 && text(b, R.id.tv_info).contains("万科，专注住宅开发三十年。"));
 		assertDetail(tapRow(l, 0), "1", "浦江华庭", 1);
+	}
+
+	@Test
+	public void brandsShownAgainComeOnceInAGridAsHighAsItsRows() throws Exception {
+		data().getJSONArray("brands").getJSONObject(3).put("is_show", "1"); // 4 brands: the last row holds one
+		ActiveActivity a = open(4);
+		idleUntil(() -> ((GridView) a.findViewById(R.id.gd_brand)).getLayoutParams().height > 0);
+		a.receiveClick(0);
+		idleUntil(() -> a.findViewById(R.id.gd_brand) == null);
+		a.receiveClick(4); // the same brand page again, with a new view
+		GridView[] g = new GridView[1];
+		idleUntil(() -> (g[0] = a.findViewById(R.id.gd_brand)) != null && g[0].getLayoutParams().height > 0);
+		View cell = g[0].getAdapter().getView(0, null, g[0]);
+		cell.measure(0, 0);
+		assertEquals("4 " + 2 * cell.getMeasuredHeight(), g[0].getAdapter().getCount() + " " + g[0].getLayoutParams().height);
 	}
 }

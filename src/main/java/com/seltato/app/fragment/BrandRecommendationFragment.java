@@ -42,8 +42,7 @@ public class BrandRecommendationFragment extends TFragment {
 	private List<Brand> brand_list = new ArrayList<Brand>();
 	private List<Brand> brand_list_just = new ArrayList<Brand>();
 	/**
-	 * Only grows. Each call to getListViewHeightBasedOnChildren adds onto it, and nothing here
-	 * resets it.
+	 * getListViewHeightBasedOnChildren sets it back to 0 before it sums the rows again.
 	 */
 	int totalHeight = 0;// 计算出来的网格总高度
 
@@ -125,6 +124,7 @@ public class BrandRecommendationFragment extends TFragment {
 						// brand_list_just keeps the whole response. Only entries whose is_show is
 						// "1" reach brand_list, which backs the adapter.
 						brand_list_just = JSON.parseArray(db, Brand.class);
+						brand_list.clear();
 						for (int i = 0; i < brand_list_just.size(); i++) {
 							if (brand_list_just.get(i).getIs_show()
 									.equals("1")) {
@@ -153,13 +153,14 @@ public class BrandRecommendationFragment extends TFragment {
 	}
 
 	/**
-	 * Assumes three columns. i % 3 == 1 picks the middle item of each row. E.g. 7 items count rows
-	 * at i = 1 and 4, and the last row, holding only index 6, adds no height.
+	 * Assumes three columns. i % 3 == 0 picks the first item of each row, so a last row holding
+	 * one item counts too: 7 items count rows at i = 0, 3 and 6.
 	 */
 	private void getListViewHeightBasedOnChildren(BrandAdapter listAdapter) {
+		totalHeight = 0;
 		// 每三项取一项的高度累加，作为网格的总高度
 		for (int i = 0; i < listAdapter.getCount(); i++) {
-			if (i % 3 == 1) {
+			if (i % 3 == 0) {
 				View listItem = listAdapter.getView(i, null, gd_brand);
 				// measure(0, 0) is UNSPECIFIED both ways, which gives each item its natural
 				// height.
