@@ -44,6 +44,8 @@ public class HouseServer {
 	private Map<String, String> q;
 	private long t0;
 	private int seq;
+	/** An action (e.g. "house_list_th") whose next request fails with status 503, as when the network drops it; null again once it has. */
+	public volatile String failNext;
 
 	public static void main(String[] args) throws IOException {
 		int port = new HouseServer().start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
@@ -74,6 +76,7 @@ public class HouseServer {
 		d = JSON.parseObject(new Scanner(HouseServer.class.getResourceAsStream("/house-server.json"), "UTF-8").useDelimiter("\\A").next());
 		t0 = now();
 		seq = 1000;
+		failNext = null;
 		codes.clear();
 		List<JSONObject> all = new ArrayList<JSONObject>(arr(d, "users"));
 		all.addAll(arr(d, "messages"));
@@ -112,6 +115,10 @@ public class HouseServer {
 		if (path != null && path.toLowerCase().matches(".*\\.(png|jpe?g|gif|bmp|webp)")) {
 			body = png(path);
 			ex.getResponseHeaders().set("Content-Type", "image/png");
+		} else if (failNext != null && failNext.equals(query(ex.getRequestURI().getRawQuery()).get("a"))) {
+			body = new byte[0];
+			status = 503;
+			failNext = null;
 		} else {
 			try {
 				body = JSON.toJSONString(reply(query(ex.getRequestURI().getRawQuery()))).getBytes("UTF-8");

@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.seltato.app.adapter.LvKaijiaItemAdapter;
 import com.seltato.app.bean.YueKanBean;
@@ -122,6 +123,24 @@ public class ActiveAreaJobsTest extends AppTestBase {
 		Field f = HouseServer.class.getDeclaredField("d");
 		f.setAccessible(true);
 		return (JSONObject) f.get(server);
+	}
+
+	@Test
+	public void limitedSpecialsLoadMoreAfterAFailedOneAsksForTheSamePage() throws Exception {
+		JSONArray estates = data().getJSONArray("estates");
+		synchronized (server) { // copies of 浦江华庭: 6 specials, a page of 5 and one more
+			for (int id = 9; id <= 11; id++) {
+				estates.add(((JSONObject) estates.getJSONObject(0).clone()).fluentPut("id", "" + id));
+			}
+		}
+		ActiveActivity a = open(0);
+		XListView l = a.findViewById(R.id.xListView);
+		idleUntil(() -> rows(l) == 5);
+		server.failNext = "house_list_th";
+		HomeJobsTest.loadMore(l);
+		idleUntil(() -> server.failNext == null);
+		HomeJobsTest.loadMore(l);
+		idleUntil(() -> rows(l) == 6);
 	}
 
 	@Test

@@ -161,6 +161,9 @@ public class LimitedSpecialFragment extends TFragment implements XListView.IXLis
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				// Undoes the increment from onLoadMore, so the next load-more asks for the
+				// same page again.
+				LimitedSpecialFragment.this.page = LimitedSpecialFragment.this.page - 1;
 			}
 		});
 	}
@@ -196,7 +199,7 @@ public class LimitedSpecialFragment extends TFragment implements XListView.IXLis
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				// page advances before the request, and nothing moves it back if the request
+				// page advances before the request; loadLimitData moves it back if the request
 				// fails.
 				page++;
 				loadLimitData(page, cid);
