@@ -19,11 +19,14 @@ import com.seltato.app.fragment.TFragment;
 import com.seltato.app.xlistview.XListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -192,6 +195,17 @@ public class ActiveAreaJobsTest extends AppTestBase {
 		assertEquals("1 小王 浦江华庭 3号楼1202 480000", r.get("uid") + " " + r.get("username") + " " + r.get("louname") + " " + r.get("housename") + " " + r.get("money"));
 		click(a, R.id.doudou_cut_price);
 		assertEquals(KanjiaActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+	}
+
+	@Test
+	public void cutPriceAdsStopTurningWhenTheScreenCloses() throws Exception {
+		login(PHONE, PASSWORD);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		TFragment.cid = 1;
+		ActivityController<ActiveActivity> c = Robolectric.buildActivity(ActiveActivity.class, new Intent().putExtra("activeClick", 2).putExtra("activeTitle", "T2")).setup();
+		idleUntil(() -> rows(c.get().findViewById(R.id.lv_ad)) == 800); // the ads have come; the timer turns them
+		c.pause().stop().destroy();
+		idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Timer") && !before.contains(t)));
 	}
 
 	@Test

@@ -114,13 +114,16 @@ public class HelpMeCutPriceFragment extends TFragment implements View.OnClickLis
 			}
 		});
 	
-		// Scrolls the ad list one item further every 1.5 seconds
+		// Scrolls the ad list one item further every 1.5 seconds, on the main thread, where the
+		// list and its items are touched.
 		timer = new Timer();
 		timerTask = new TimerTask() {
 				
 				@Override
 				public void run() {
-					
+					lv_ad.post(new Runnable() {
+						@Override
+						public void run() {
 						// With an empty list, nothing scrolls and pos stays where it is.
 						if(bargainSuccessBeans.size()>0){
 							
@@ -134,6 +137,8 @@ public class HelpMeCutPriceFragment extends TFragment implements View.OnClickLis
 								pos++;
 							}
 						}
+					});
+				}
 				
 			};
 			
@@ -141,6 +146,13 @@ public class HelpMeCutPriceFragment extends TFragment implements View.OnClickLis
 			timer.schedule(timerTask, 1000, 1500);
 			
 		
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The timer is made with the view in onActivityCreated, and goes with it.
+		timer.cancel();
 	}
 	void init(){
 		username = (EditText)getView().findViewById(R.id.username);
