@@ -354,6 +354,9 @@ public class HomeJobsTest extends AppTestBase {
 		assertEquals(2, SharedPreferencesUtils.getCityId(c));
 		assertEquals("广州", SharedPreferencesUtils.getCityName(c));
 		assertEquals("5", tapBanner(c, 1).getStringExtra("id"));
+		click(c, R.id.ll_left); // a city with no estates yet
+		shadowOf(c).receiveResult(shadowOf(c).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("switch_city", "北京市").putExtra("cityParentId", "3"));
+		idleUntil(() -> rows(list) == 0);
 	}
 
 	@Test

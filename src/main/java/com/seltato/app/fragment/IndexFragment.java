@@ -354,15 +354,16 @@ public class IndexFragment extends TFragment implements XListView.IXListViewList
 
 					Log.e("---->", br.getData());
 					if (BaseResult.checkStatus(br.getCode())) {
-						int size1 = floor_list.size();
 						floor_just_list = JSON.parseArray(TRequest.fastParse(responseInfo.result, "data"), Floor.class);
+						// The parameter page decides this, not the field: a first-page result
+						// replaces the whole list, even when it is empty, as refresh and city
+						// change need, while later pages append.
+						if (page == 1) {
+							floor_list.clear();
+							ifAdapter.notifyDataSetChanged();
+						}
+						int size1 = floor_list.size();
 						if (floor_just_list.size() > 0) {
-							// The parameter page decides this, not the field: a first-page result
-							// replaces the whole list, as refresh and city change need, while
-							// later pages append.
-							if (page == 1) {
-								floor_list.clear();
-							}
 							floor_list.addAll(floor_just_list);
 
 							// Only the entries appended by this response, from the old size
@@ -942,6 +943,7 @@ public class IndexFragment extends TFragment implements XListView.IXListViewList
 									tv_location.setText(city);
 									getCityId(city + "市");
 								} else {
+									tv_location.setText(city);
 									getCityId(city);
 								}
 								SharedPreferencesUtils.saveCityName(getActivity(),city);
