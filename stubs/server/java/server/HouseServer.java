@@ -199,6 +199,7 @@ public class HouseServer {
 		case "Apibrand/brand_page":
 			return ok(d.getJSONObject("pages").get(q("a")));
 		case "Apihouse/index":
+			if (find(arr(d, "cities"), "id", q("cid")) == null) return err("城市不存在");
 			return ok(page(floors(x -> x.getString("cid").equals(q("cid")), uid)));
 		case "Apihouse/house_list_th":
 			return ok(page(floors(x -> x.getString("cid").equals(q("cid")) && x.getIntValue("th") > 0, uid)));

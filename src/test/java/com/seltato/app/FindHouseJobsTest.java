@@ -2,10 +2,12 @@ package com.seltato.app;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
+import com.seltato.app.fragment.TFragment;
 import com.seltato.app.xlistview.XListView;
 
 import org.junit.Test;
@@ -115,6 +117,23 @@ public class FindHouseJobsTest extends AppTestBase {
 		XListView l = a.findViewById(R.id.xListView);
 		idleUntil(() -> rows(l) == 4);
 		assertDetail(tapRow(l, 1), "5", "天河悦府", 1);
+	}
+
+	@Test
+	public void locatedCityNotServedClosesTheDialog() throws Exception {
+		System.setProperty("location.city", "深圳市");
+		open(3);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		idleUntil(() -> !progress.isShowing());
+	}
+
+	@Test
+	public void plainListOfNoCityStopsThePullSpinner() throws Exception {
+		TFragment.cid = 0; // the home page has found no city
+		XListView l = start(ActiveActivity.class, new Intent().putExtra("activeClick", 3).putExtra("activeTitle", "T3")).findViewById(R.id.xListView);
+		pull(l);
+		assertEquals("正在刷新...", header(l, 0));
+		idleUntil(() -> header(l, 0).equals("下拉刷新"));
 	}
 
 	@Test

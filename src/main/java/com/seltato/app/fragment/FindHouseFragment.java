@@ -187,6 +187,8 @@ public class FindHouseFragment extends TFragment implements XListView.IXListView
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
+				// Whatever the reply holds, the spinners stop.
+				onLoad();
 				try {
 						Log.e("---->", responseInfo.result);
 						BaseResult br = TRequest.fastParse(responseInfo.result);
@@ -200,7 +202,6 @@ public class FindHouseFragment extends TFragment implements XListView.IXListView
 							}
 							fhAdapter.notifyDataSetChanged();
 							SEARCH_STATE = false;
-							onLoad();
 						} 
 				} catch (Exception e) {
 					ToastUtil.showShort(getActivity(), "网页链接异常，稍候请重新加载...");
@@ -230,8 +231,8 @@ public class FindHouseFragment extends TFragment implements XListView.IXListView
 							city_list.addAll(JSON.parseArray(TRequest.fastParse(responseInfo.result, "data"), CityBean.class));
 							for (int i = 0; i < city_list.size(); i++) {
 								// The located city name must equal region_name exactly. If nothing
-								// matches, cityId keeps its previous value and no area, price or
-								// type data is requested.
+								// matches, cityId keeps its previous value, no area, price or type
+								// data is requested, and the loading dialog is closed below.
 								if (city.toString().equals(city_list.get(i).getRegion_name())) {
 									cityId = city_list.get(i).getId();
 									//根据城市ID查询相应区域信息
@@ -243,6 +244,9 @@ public class FindHouseFragment extends TFragment implements XListView.IXListView
 									loadTypeByCityId("lptype");
 									break;
 								}
+							}
+							if ("".equals(cityId) && mProgressDialog.isShowing()) {
+								mProgressDialog.dismiss();
 							}
 						} else {
 							if (mProgressDialog.isShowing()) {
