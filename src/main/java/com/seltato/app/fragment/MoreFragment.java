@@ -285,6 +285,14 @@ public class MoreFragment extends TFragment implements View.OnClickListener {
 		setLayoutData();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The update listener is global; an answer after this would reach a fragment with no
+		// activity.
+		UmengUpdateAgent.setUpdateListener(null);
+	}
+
 	/**
 	 * Tag 1 means logged in and tapping logs out. Tag 0 means logged out and tapping opens
 	 * LoginActivity.
