@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.seltato.app.adapter.LvKaijiaItemAdapter;
 import com.seltato.app.bean.YueKanBean;
@@ -18,12 +19,18 @@ import com.seltato.app.fragment.TFragment;
 import com.seltato.app.xlistview.XListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import server.HouseServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -115,6 +122,31 @@ public class ActiveAreaJobsTest extends AppTestBase {
 		assertDetail(tapRow(l, 2), "1", "浦江华庭", 1);
 	}
 
+	/** The server's state, for a test to change before the screen asks. */
+	static JSONObject data() throws Exception {
+		Field f = HouseServer.class.getDeclaredField("d");
+		f.setAccessible(true);
+		return (JSONObject) f.get(server);
+	}
+
+	@Test
+	public void limitedSpecialsLoadMoreAfterAFailedOneAsksForTheSamePage() throws Exception {
+		JSONArray estates = data().getJSONArray("estates");
+		synchronized (server) { // copies of 浦江华庭: 6 specials, a page of 5 and one more
+			for (int id = 9; id <= 11; id++) {
+				estates.add(((JSONObject) estates.getJSONObject(0).clone()).fluentPut("id", "" + id));
+			}
+		}
+		ActiveActivity a = open(0);
+		XListView l = a.findViewById(R.id.xListView);
+		idleUntil(() -> rows(l) == 5);
+		server.failNext = "house_list_th";
+		HomeJobsTest.loadMore(l);
+		idleUntil(() -> server.failNext == null);
+		HomeJobsTest.loadMore(l);
+		idleUntil(() -> rows(l) == 6);
+	}
+
 	@Test
 	public void urgentSales() throws Exception {
 		ActiveActivity a = open(1);
@@ -164,6 +196,17 @@ public class ActiveAreaJobsTest extends AppTestBase {
 		assertEquals("1 小王 浦江华庭 3号楼1202 480000", r.get("uid") + " " + r.get("username") + " " + r.get("louname") + " " + r.get("housename") + " " + r.get("money"));
 		click(a, R.id.doudou_cut_price);
 		assertEquals(KanjiaActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+	}
+
+	@Test
+	public void cutPriceAdsStopTurningWhenTheScreenCloses() throws Exception {
+		login(PHONE, PASSWORD);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		TFragment.cid = 1;
+		ActivityController<ActiveActivity> c = Robolectric.buildActivity(ActiveActivity.class, new Intent().putExtra("activeClick", 2).putExtra("activeTitle", "T2")).setup();
+		idleUntil(() -> rows(c.get().findViewById(R.id.lv_ad)) == 800); // the ads have come; the timer turns them
+		c.pause().stop().destroy();
+		idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("Timer") && !before.contains(t)));
 	}
 
 	@Test
@@ -224,5 +267,20 @@ public class ActiveAreaJobsTest extends AppTestBase {
 		ListView l = b.findViewById(R.id.lv_house);
 		idleUntil(() -> rows(l) == 3 && text(b, R.id.tv_info).contains("万科，专注住宅开发三十年。"));
 		assertDetail(tapRow(l, 0), "1", "浦江华庭", 1);
+	}
+
+	@Test
+	public void brandsShownAgainComeOnceInAGridAsHighAsItsRows() throws Exception {
+		data().getJSONArray("brands").getJSONObject(3).put("is_show", "1"); // 4 brands: the last row holds one
+		ActiveActivity a = open(4);
+		idleUntil(() -> ((GridView) a.findViewById(R.id.gd_brand)).getLayoutParams().height > 0);
+		a.receiveClick(0);
+		idleUntil(() -> a.findViewById(R.id.gd_brand) == null);
+		a.receiveClick(4); // the same brand page again, with a new view
+		GridView[] g = new GridView[1];
+		idleUntil(() -> (g[0] = a.findViewById(R.id.gd_brand)) != null && g[0].getLayoutParams().height > 0);
+		View cell = g[0].getAdapter().getView(0, null, g[0]);
+		cell.measure(0, 0);
+		assertEquals("4 " + 2 * cell.getMeasuredHeight(), g[0].getAdapter().getCount() + " " + g[0].getLayoutParams().height);
 	}
 }
