@@ -40,9 +40,10 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 	 * Set in initFragment and used by other classes to send messages. Codes: 3 opens
 	 * MyPageActivity, 2 passes arg1 to the index adapter, 1 hides the index badge, and every other
 	 * code refreshes the person center and more pages. Because it is static, it holds only the
-	 * most recently created instance.
+	 * most recently created instance, and onDestroy clears it when it is still this instance's.
 	 */
 	public static Handler handler = null;
+	private Handler ownHandler;
 	
 	//第一页
 	private static final int INDEX_1=0;
@@ -92,18 +93,25 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 		 //更多.
 		 moreFragment = new MoreFragment();
 		 // All three fragments are added once to the same container. Switching only hides and
-		 // shows them, so each keeps its state.
+		 // shows them, so each keeps its state. A re-created activity gets them back from its
+		 // saved state, so those are taken instead of adding three more.
 		 FragmentManager fragmentManager = getSupportFragmentManager();
 		 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		 //加入容器.
-		 fragmentTransaction.add(R.id.frameLayoutContent, indexFragment);
-		 fragmentTransaction.add(R.id.frameLayoutContent, PersonCenterFragment);
-		 fragmentTransaction.add(R.id.frameLayoutContent, moreFragment);
+		 if (fragmentManager.findFragmentByTag("index") != null) {
+			 indexFragment = (IndexFragment) fragmentManager.findFragmentByTag("index");
+			 PersonCenterFragment = (PersonCenterFragment) fragmentManager.findFragmentByTag("person");
+			 moreFragment = (MoreFragment) fragmentManager.findFragmentByTag("more");
+		 } else {
+			 //加入容器.
+			 fragmentTransaction.add(R.id.frameLayoutContent, indexFragment, "index");
+			 fragmentTransaction.add(R.id.frameLayoutContent, PersonCenterFragment, "person");
+			 fragmentTransaction.add(R.id.frameLayoutContent, moreFragment, "more");
+		 }
 		 fragmentTransaction.commit();
 		 
 		
 		 //中控器.
-		 handler = new Handler() {
+		 handler = ownHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -254,7 +262,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * 0 before the first back press, 1 during the two second window after it.
 	 */
-	private int quitCount=0;
+	private volatile int quitCount=0;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_BACK){
@@ -285,6 +293,13 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 				// Runs even if the sleep is interrupted, so the counter always returns to 0.
 				quitCount=0;
 			}
+		}
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (handler == ownHandler) {
+			handler = null;
 		}
 	}
 	@Override

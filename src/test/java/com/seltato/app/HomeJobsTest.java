@@ -146,6 +146,14 @@ public class HomeJobsTest extends AppTestBase {
 		assertTrue(lastToast().startsWith("当前版本为最新版本"));
 	}
 
+	@Test
+	public void aRecreatedMainScreenTakesBackItsThreePages() throws Exception {
+		ViewGroup pages = Robolectric.buildActivity(ContentActivity.class).setup().recreate().get().findViewById(R.id.frameLayoutContent);
+		assertEquals(3, pages.getChildCount());
+		assertEquals(View.VISIBLE, pages.getChildAt(0).getVisibility());
+		assertEquals(View.GONE, pages.getChildAt(1).getVisibility());
+	}
+
 	static ViewPager banner(Activity c) {
 		return (ViewPager) ((ViewGroup) c.getFragmentManager().findFragmentById(R.id.fragment_cycle_viewpager_content).getView()).getChildAt(0);
 	}
