@@ -84,6 +84,10 @@ public class MessageActivity extends BaseActivity implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
+			// Header and footer rows report id -1 and open nothing.
+			if (id < 0) {
+				return;
+			}
 			Bundle bundle = new Bundle();
 			switch (Integer.parseInt(msg_list.get((int) id).getModel_id()
 					.toString())) {
@@ -224,7 +228,7 @@ public class MessageActivity extends BaseActivity implements
 					if (BaseResult.checkStatus(br.getCode())) {
 						msg_just_list = JSON.parseArray(TRequest.fastParse(
 								responseInfo.result, "data"), Msg.class);
-						if (msg_list.size() != msg_just_list.size()) {
+						if (!msg_list.equals(msg_just_list)) {
 							msg_list.clear();
 							msg_list.addAll(msg_just_list);
 						}
@@ -246,7 +250,7 @@ public class MessageActivity extends BaseActivity implements
 						ToastUtil.showShort(MessageActivity.this, br.getMsg());
 					}
 				} catch (Exception e) {
-
+					ToastUtil.showShort(MessageActivity.this, "网页链接异常，稍候请重新加载...");
 				}
 
 			}

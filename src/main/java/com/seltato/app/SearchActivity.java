@@ -134,7 +134,7 @@ public class SearchActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				
+				ToastUtil.showShort(SearchActivity.this, "数据加载失败");
 			}
 		});
 	}
@@ -160,7 +160,10 @@ public class SearchActivity extends BaseActivity implements
 			long id) {
 		Bundle bundle = new Bundle();
 		// The position counts the search header as row 0, so the lookup uses the row id reported
-		// by the adapter instead.
+		// by the adapter instead; the header's id is -1 and opens nothing.
+		if (id < 0) {
+			return;
+		}
 		bundle.putString("id", floor_list.get((int) id).getId());
 		bundle.putString("name",floor_list.get((int) id).getName()); 
 		gotoActivity(HouseResouseDetailActiviey.class, bundle);

@@ -312,6 +312,7 @@ public class HomeJobsTest extends AppTestBase {
 		ListView results = s.findViewById(R.id.lv_search_result);
 		assertEquals("悦府", text(s, R.id.search_content));
 		assertEquals("天河悦府", tapRow(s, results, 0).getStringExtra("name"));
+		assertEquals(null, tapRow(s, results, -1)); // the search box row
 		type(s, R.id.search_content, "番禺");
 		click(s, R.id.iv_search);
 		idleUntil(() -> "7".equals(tapRow(s, results, 0).getStringExtra("id")));
@@ -378,6 +379,14 @@ public class HomeJobsTest extends AppTestBase {
 		View first = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
 		assertEquals("您关注的浦江华庭特惠开抢了", text(first.findViewById(R.id.msg_title)));
 		assertEquals("HouseResouseDetailActiviey 1", got(tapRow(m, list, 0), "id"));
+		assertEquals(null, tapRow(m, list, -1)); // the pull header
+		Field f = HouseServer.class.getDeclaredField("d");
+		f.setAccessible(true);
+		synchronized (server) { // as many messages, one of them new
+			((JSONObject) f.get(server)).getJSONArray("messages").getJSONObject(1).put("desc", "新消息");
+		}
+		m.onRefresh();
+		idleUntil(() -> "新消息".equals(text(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list).findViewById(R.id.msg_title))));
 		Intent msg = tapRow(m, list, 1);
 		assertEquals("MsgDetailActivity", started(msg));
 		MsgDetailActivity d = start(MsgDetailActivity.class, msg);
