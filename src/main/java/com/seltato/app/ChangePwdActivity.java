@@ -38,6 +38,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
     private String txt_tel;
     private String txt_pwd;
     private String txt_newPwd;
+    private TimeCountDown timer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -106,7 +107,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 					BaseResult br=TRequest.fastParse(responseInfo.result);
 					if(BaseResult.checkStatus(br.getCode())){						
 						ToastUtil.showShort(ChangePwdActivity.this,getResources().getString(R.string.ver_code_issend));
-						TimeCountDown timer = new TimeCountDown(60000, 1000);
+						timer = new TimeCountDown(60000, 1000);
 						timer.start();
 					}else{
 						ToastUtil.showShort(ChangePwdActivity.this,br.getMsg());
@@ -124,6 +125,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
+				ToastUtil.showShort(ChangePwdActivity.this, "密码修改失败，请稍后重试...");
 			}
 
 			@Override
@@ -145,6 +147,14 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 		});		
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
 	// 计时器
 	class TimeCountDown extends CountDownTimer {
 

@@ -121,7 +121,7 @@ public class GiftDetailActivity extends BaseActivity {
 			
 
 		// Each step is "done" when its flag equals "1". A null flag throws here, and loadData's
-		// catch swallows it, which leaves a partly filled screen.
+		// catch shows the error toast over a partly filled screen.
 		for(int i=0;i<6;i++){
 			ProcessPojo pcp=new ProcessPojo();
 			pcp.setId(i+"");
@@ -343,10 +343,11 @@ public class GiftDetailActivity extends BaseActivity {
 			if(position==5){
 				holder.line_1.setVisibility(View.GONE);
 				holder.hori_line1.setVisibility(View.GONE);
-				holder.rl_detail.setPadding(0, 0, 0, 15);
+				holder.rl_detail.setPadding(holder.rl_detail.getPaddingLeft(), holder.rl_detail.getPaddingTop(), 0, 15);
 			}else{
 				holder.line_1.setVisibility(View.VISIBLE);
 				holder.hori_line1.setVisibility(View.VISIBLE);
+				holder.rl_detail.setPadding(holder.rl_detail.getPaddingLeft(), holder.rl_detail.getPaddingTop(), 0, 0);
 			}
 			if(!pce_list.get(position).getTime().equals("")){
 				holder.tv_process_time.setVisibility(View.VISIBLE);
@@ -392,6 +393,7 @@ public class GiftDetailActivity extends BaseActivity {
 						ToastUtil.showShort(GiftDetailActivity.this, br.getMsg());
 					}
 				} catch (Exception e) {
+					ToastUtil.showShort(GiftDetailActivity.this, "网页链接异常，稍候请重新加载...");
 				}
 
 			}
@@ -399,7 +401,8 @@ public class GiftDetailActivity extends BaseActivity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				// This toast means the data failed to load. It appears only when the request
-				// itself fails; a bad status shows the server's message instead.
+				// itself fails; a bad status shows the server's message and a bad answer the
+				// error toast instead.
 				ToastUtil.showShort(GiftDetailActivity.this, "数据加载失败");
 			}
 		});

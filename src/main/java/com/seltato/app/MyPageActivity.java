@@ -110,6 +110,14 @@ public class MyPageActivity extends BaseFragmentActivity implements View.OnClick
  	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (activity == this) {
+			activity = null;
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_left:

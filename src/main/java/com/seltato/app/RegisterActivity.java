@@ -50,6 +50,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private int sex;
 	
 	private User user;
+	private TimeCountDown timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +149,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						ToastUtil.showShort(RegisterActivity.this, RegisterActivity.this.getResources().getString(R.string.ver_code_issend));
 						// This is a 60 s lockout with 1 s ticks. It starts only after the server
 						// confirms the code was sent, not after a failed or rejected request.
-						TimeCountDown timer = new TimeCountDown(60000, 1000);
+						timer = new TimeCountDown(60000, 1000);
 						timer.start();
 					}else{
 						ToastUtil.showShort(RegisterActivity.this,br.getMsg());
@@ -194,9 +195,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			}
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				
+				ToastUtil.showShort(RegisterActivity.this, "注册失败，请稍后重试...");
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 	
 	class TimeCountDown extends CountDownTimer {

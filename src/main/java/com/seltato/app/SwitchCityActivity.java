@@ -120,6 +120,9 @@ public class SwitchCityActivity extends BaseFragmentActivity implements
 						Toast.makeText(SwitchCityActivity.this, "暂无城市信息", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
+					if (mProgressDialog.isShowing()) {
+						mProgressDialog.dismiss();
+					}
 					ToastUtil.showShort(SwitchCityActivity.this, "网页链接异常，稍候请重新加载...");
 				}
 			}

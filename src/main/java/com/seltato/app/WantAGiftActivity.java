@@ -93,7 +93,8 @@ public class WantAGiftActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wantgift);
-        // Kept in a static field so dismissHandler can finish this screen from elsewhere.
+        // Kept in a static field so dismissHandler can finish this screen from elsewhere; cleared
+        // in onDestroy.
         activity = this;
         // Taken from the "lid" intent extra and passed unchanged to TRequest.giftId.
         lid = getIntent().getStringExtra("lid");
@@ -117,6 +118,14 @@ public class WantAGiftActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     /**
@@ -181,7 +190,7 @@ public class WantAGiftActivity extends BaseActivity {
                     BaseResult br = TRequest.fastParse(responseInfo.result);
                     if (BaseResult.checkStatus(br.getCode())) {
                         // The data field must be a JSON object holding "id". A parse failure lands
-                        // in the catch below and closes the dialog.
+                        // in the catch below, which closes the dialog and shows the error toast.
                         String st = TRequest.fastParse(responseInfo.result).getData();
                         gid = JSON.parseObject(st).getString("id");
                         loadGiftPackageData(gid);
@@ -190,11 +199,13 @@ public class WantAGiftActivity extends BaseActivity {
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
+                        ToastUtil.showShort(WantAGiftActivity.this, br.getMsg());
                     }
                 } catch (Exception e) {// 非正确JSON结构数据
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                    ToastUtil.showShort(WantAGiftActivity.this, "网页链接异常，稍候请重新加载...");
                 }
             }
 
