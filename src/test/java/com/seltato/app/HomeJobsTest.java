@@ -148,7 +148,11 @@ public class HomeJobsTest extends AppTestBase {
 
 	@Test
 	public void aRecreatedMainScreenTakesBackItsThreePages() throws Exception {
-		ViewGroup pages = Robolectric.buildActivity(ContentActivity.class).setup().recreate().get().findViewById(R.id.frameLayoutContent);
+		ActivityController<ContentActivity> c = Robolectric.buildActivity(ContentActivity.class).setup();
+		ContentActivity first = c.get();
+		idleUntil(() -> rows((ListView) first.findViewById(R.id.xListView)) == 4 && ((GridView) first.findViewById(R.id.gv_all_active)).getAdapter().getCount() == 6
+				&& banner(first).getAdapter() != null);
+		ViewGroup pages = c.recreate().get().findViewById(R.id.frameLayoutContent);
 		assertEquals(3, pages.getChildCount());
 		assertEquals(View.VISIBLE, pages.getChildAt(0).getVisibility());
 		assertEquals(View.GONE, pages.getChildAt(1).getVisibility());
