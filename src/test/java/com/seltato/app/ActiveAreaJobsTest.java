@@ -12,7 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.seltato.app.adapter.IndexFloorAdapter;
 import com.seltato.app.adapter.LvKaijiaItemAdapter;
+import com.seltato.app.bean.Floor;
 import com.seltato.app.bean.YueKanBean;
 import com.seltato.app.fragment.TFragment;
 import com.seltato.app.xlistview.XListView;
@@ -191,6 +193,36 @@ public class ActiveAreaJobsTest extends AppTestBase {
 		adapter.getView(1, row, null);
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		assertEquals("", text(row, R.id.tv_time));
+	}
+
+	@Test
+	public void recycledRowsShowTheTimeOfTheirOwnOffer() {
+		long now = System.currentTimeMillis() / 1000;
+		LvKaijiaItemAdapter cuts = new LvKaijiaItemAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(bean(now, now - 60, now + 1), bean(now, now - 60, now + 86400)));
+		IndexFloorAdapter floors = new IndexFloorAdapter(RuntimeEnvironment.getApplication(),
+				Arrays.asList(floor(now, "" + (now - 60), now + 1), floor(now, "" + (now - 60), now + 86400), floor(now, "", now + 86400)), 0x1001);
+		View cut = cuts.getView(0, null, null), row = floors.getView(0, null, null);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // both countdowns end
+		cuts.getView(1, cut, null);
+		floors.getView(1, row, null);
+		assertEquals(View.VISIBLE, cut.findViewById(R.id.tv_kanjia).getVisibility());
+		assertEquals(View.VISIBLE, cut.findViewById(R.id.tv_time).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_time).getVisibility());
+		floors.getView(2, row, null); // a sale whose start time is not given
+		assertEquals("已抢0人", text(row, R.id.tv_district));
+	}
+
+	private static Floor floor(long now, String start, long end) {
+		Floor f = new Floor();
+		f.setNow("" + now);
+		f.setStarttime(start);
+		f.setEndtime("" + end);
+		f.setPhoneTime(now);
+		f.setIs_th("1");
+		f.setIs_back("0");
+		f.setNum(1);
+		f.setBase("0");
+		return f;
 	}
 
 	private static YueKanBean bean(long now, long start, long end) {

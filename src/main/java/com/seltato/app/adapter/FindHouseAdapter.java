@@ -131,6 +131,8 @@ public class FindHouseAdapter extends BaseAdapter {
 		if (holder.timeDown != null) {
 			holder.timeDown.cancel();
 		}
+		// a finished countdown hid the time of the row this view showed before
+		holder.tv_time.setVisibility(View.VISIBLE);
 		// Times are second-based numeric strings compared as int. An empty value clears the label.
 		// A non-numeric value throws NumberFormatException.
 		if (floor.getNow().equals("") || floor.getStarttime().equals("") || floor.getEndtime().equals("")) {

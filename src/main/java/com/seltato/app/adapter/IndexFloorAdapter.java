@@ -164,6 +164,8 @@ public class IndexFloorAdapter extends BaseAdapter {
 		if(holder.timeDown!=null){
 			holder.timeDown.cancel();
 		}
+		// a finished countdown hid the time of the row this view showed before
+		holder.tv_time.setVisibility(View.VISIBLE);
 		// Hiding the badge here is overridden by the is_th switch below, which runs later and sets
 		// the final visibility.
 		if(floor.getNow().equals("")||floor.getStarttime().equals("")||floor.getEndtime().equals("")){
@@ -222,7 +224,7 @@ public class IndexFloorAdapter extends BaseAdapter {
 					&& floor.getNum() > 0 && floor.getBase() != null){
 				holder.tv_district.setVisibility(View.VISIBLE);
 				if("1".equals(floor.getIs_th())){
-					if(Long.parseLong(floor.getNow())>Long.parseLong(floor.getStarttime())){
+					if(!floor.getStarttime().equals("") && Long.parseLong(floor.getNow())>Long.parseLong(floor.getStarttime())){
 					if(floor.getNum()>Integer.parseInt(floor.getBase())){
 						holder.tv_district.setText("已抢" + floor.getNum() + "人");
 					}else{

@@ -116,6 +116,9 @@ public class LvKaijiaItemAdapter extends BaseAdapter {
 		if (holder.timeDown != null) {
 			holder.timeDown.cancel();
 		}
+		// an ended or finished offer hid the label and time of the row this view showed before
+		holder.tv_kanjia.setVisibility(View.VISIBLE);
+		holder.tv_time.setVisibility(View.VISIBLE);
 		
 		// Now, start and end are second timestamps held as strings. Any empty one hides the cut
 		// label and clears the time. Non-numeric text makes parseInt throw.
