@@ -139,6 +139,15 @@ public class BrandIntroduceActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// the list's adapter comes with the answer
+		if (adapter != null) {
+			adapter.cancelTimers();
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
 		switch (v.getId()) {

@@ -204,6 +204,12 @@ public class KanjiaActivity extends BaseActivity implements XListView.IXListView
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		lvKaijiaItemAdapter.cancelTimers();
+	}
+
+	@Override
 	public void onRefresh() {
 		mHandler.postDelayed(new Runnable() {
 			@Override

@@ -20,12 +20,15 @@ import com.seltato.app.fragment.TFragment;
 import com.seltato.app.xlistview.XListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -114,6 +117,24 @@ public class ActiveAreaJobsTest extends AppTestBase {
 		idleUntil(() -> "加载更多".equals(((TextView) ((ViewGroup) h.getView(h.getCount() - 1, null, l)).getChildAt(0)).getText()));
 		assertEquals(3, rows(l));
 		assertDetail(tapRow(l, 2), "1", "浦江华庭", 1);
+	}
+
+	@Test
+	public void leavingLimitedSpecialsStopsTheirCountdowns() throws Exception {
+		leavingStopsTheCountdown(0, a -> "限时特惠".equals(text(a, R.id.limited_title)));
+	}
+
+	/** Opens the list screen, waits for a running countdown and the screen's other answers, and leaves the screen: the countdown stands still. */
+	static void leavingStopsTheCountdown(int click, Predicate<ActiveActivity> answered) throws Exception {
+		TFragment.cid = 1;
+		ActivityController<ActiveActivity> c = Robolectric.buildActivity(ActiveActivity.class,
+				new Intent().putExtra("activeClick", click).putExtra("activeTitle", "T" + click)).setup();
+		XListView l = c.get().findViewById(R.id.xListView);
+		idleUntil(() -> text(l, R.id.tv_time).matches(COUNTDOWN) && answered.test(c.get()));
+		c.pause().stop().destroy();
+		String shown = text(l, R.id.tv_time);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals(shown, text(l, R.id.tv_time));
 	}
 
 	@Test

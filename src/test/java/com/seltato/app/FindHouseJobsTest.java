@@ -106,6 +106,11 @@ public class FindHouseJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void leavingStopsTheCountdowns() throws Exception {
+		ActiveAreaJobsTest.leavingStopsTheCountdown(3, a -> tab(a, R.id.rl_area) != null && tab(a, R.id.rl_prize) != null && tab(a, R.id.rl_type) != null);
+	}
+
+	@Test
 	public void plainListIsTheHomePagesCity() throws Exception {
 		System.setProperty("location.city", "广州市");
 		ContentActivity c = start(ContentActivity.class, null);

@@ -16,6 +16,7 @@ import com.seltato.app.utils.AccountTime;
 import com.seltato.app.utils.ImgLoader;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -37,6 +38,8 @@ public class FindHouseAdapter extends BaseAdapter {
 	private long minute;
 	private long second;
 	private long timeStamp;
+	/** Every row's holder, so that cancelTimers reaches the countdowns of all rows. */
+	private List<ViewHolder> holders = new ArrayList<ViewHolder>();
 
 	public FindHouseAdapter(Context context, List<Floor> floor_list) {
 		this.context = context;
@@ -88,6 +91,7 @@ public class FindHouseAdapter extends BaseAdapter {
 			holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
 
 			convertView.setTag(holder);
+			holders.add(holder);
 			if (floor.getNow().equals("") || floor.getStarttime().equals("") || floor.getEndtime().equals("")) {
 				holder.tv_time.setText("");
 			} else if (Integer.parseInt(floor.getNow()) < Integer.parseInt(floor.getEndtime())) {
@@ -198,6 +202,15 @@ public class FindHouseAdapter extends BaseAdapter {
 		holder.tv_special_pro.setText((CharSequence) floor.getOffset());
 		holder.tv_promotion.setText((CharSequence) floor.getFh_desc());
 		return convertView;
+	}
+
+	/** Stops every row's countdown; the screen calls it when it is destroyed. */
+	public void cancelTimers() {
+		for (ViewHolder h : holders) {
+			if (h.timeDown != null) {
+				h.timeDown.cancel();
+			}
+		}
 	}
 
 	class ViewHolder {

@@ -17,6 +17,7 @@ import com.seltato.app.utils.AccountTime;
 import com.seltato.app.utils.ImgLoader;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -46,6 +47,8 @@ public class IndexFloorAdapter extends BaseAdapter {
      * This is overwritten on every getView call, so after binding it refers to the last row bound.
      */
     public ViewHolder holder;
+	/** Every row's holder, so that cancelTimers reaches the countdowns of all rows. */
+	private List<ViewHolder> holders = new ArrayList<ViewHolder>();
 	
 	public IndexFloorAdapter(Context context, List<Floor> floor_list, int Type) {
 		this.context = context;
@@ -123,6 +126,7 @@ public class IndexFloorAdapter extends BaseAdapter {
 					.findViewById(R.id.list_item_textview);
 			
 			convertView.setTag(holder);
+			holders.add(holder);
 			if(floor.getNow().equals("")||floor.getStarttime().equals("")||floor.getEndtime().equals("")){
 				holder.iv_promotion.setVisibility(View.GONE);
 				holder.tv_time.setText("");
@@ -253,6 +257,15 @@ public class IndexFloorAdapter extends BaseAdapter {
 		holder.tv_special_pro.setText((CharSequence) floor.getOffset());
 		holder.tv_promotion.setText((CharSequence) floor.getFh_desc());
 		return convertView;
+	}
+
+	/** Stops every row's countdown; the screen calls it when it is destroyed. */
+	public void cancelTimers() {
+		for (ViewHolder h : holders) {
+			if (h.timeDown != null) {
+				h.timeDown.cancel();
+			}
+		}
 	}
 	
 	public class ViewHolder {

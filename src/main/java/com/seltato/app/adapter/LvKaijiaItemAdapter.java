@@ -16,6 +16,7 @@ import com.seltato.app.utils.AccountTime;
 import com.seltato.app.utils.ImgLoader;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -33,6 +34,8 @@ public class LvKaijiaItemAdapter extends BaseAdapter {
 	 */
 	private long  day,hour, minute, second;
 	private String startTime,endTime;
+	/** Every row's holder, so that cancelTimers reaches the countdowns of all rows. */
+	private List<ViewHolder> holders = new ArrayList<ViewHolder>();
 	
 	public LvKaijiaItemAdapter(Context context, List<YueKanBean> yueKanBeans) {
 		this.context = context;
@@ -76,6 +79,7 @@ public class LvKaijiaItemAdapter extends BaseAdapter {
 			holder.tv_addr = (TextView) convertView.findViewById(R.id.tv_addr);
 			holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
 			convertView.setTag(holder);
+			holders.add(holder);
 			if(yueKaiBean.getNow().equals("") || yueKaiBean.getStarttime().equals("") || yueKaiBean.getEndtime().equals("")){
 	    		holder.tv_kanjia.setVisibility(View.GONE);
 	    		holder.tv_time.setText("");
@@ -171,6 +175,15 @@ public class LvKaijiaItemAdapter extends BaseAdapter {
 		holder.tv_name.setText(yueKaiBean.getName());
 		
 		return convertView;
+	}
+
+	/** Stops every row's countdown; the screen calls it when it is destroyed. */
+	public void cancelTimers() {
+		for (ViewHolder h : holders) {
+			if (h.timeDown != null) {
+				h.timeDown.cancel();
+			}
+		}
 	}
 
 	class ViewHolder {

@@ -886,6 +886,12 @@ public class FindHouseFragment extends TFragment implements XListView.IXListView
 		gotoActivity(HouseResouseDetailActiviey.class, bundle);
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		fhAdapter.cancelTimers();
+	}
+
 	// 下拉刷新
 	@Override
 	public void onRefresh() {

@@ -408,6 +408,12 @@ public class IndexFragment extends TFragment implements XListView.IXListViewList
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		ifAdapter.cancelTimers();
+	}
+
+	@Override
 	public void onRefresh() {
 		// After a 2000 ms delay, only the empty sections are requested again; sections that
 		// already hold data are just redrawn. page is reset to 1 only when the floors are empty

@@ -175,6 +175,12 @@ public class LimitedSpecialFragment extends TFragment implements XListView.IXLis
 	}
 	
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		ifAdapter.cancelTimers();
+	}
+
+	@Override
 	public void onRefresh() {
 		// After 2 s, clears the list and reloads from page 1.
 		mHandler.postDelayed(new Runnable() {

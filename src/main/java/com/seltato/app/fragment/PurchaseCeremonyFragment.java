@@ -188,6 +188,12 @@ public class PurchaseCeremonyFragment extends TFragment implements XListView.IXL
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		ifAdapter.cancelTimers();
+	}
+
+	@Override
 	public void onRefresh() {
 		// The reload runs 2000 ms after the pull.
 		mHandler.postDelayed(new Runnable() {
