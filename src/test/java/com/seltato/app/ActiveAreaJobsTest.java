@@ -13,7 +13,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.seltato.app.adapter.IndexFloorAdapter;
+import com.seltato.app.adapter.LvAdAdapter;
 import com.seltato.app.adapter.LvKaijiaItemAdapter;
+import com.seltato.app.bean.BargainSuccessBean;
 import com.seltato.app.bean.Floor;
 import com.seltato.app.bean.YueKanBean;
 import com.seltato.app.fragment.TFragment;
@@ -244,6 +246,16 @@ public class ActiveAreaJobsTest extends AppTestBase {
 		f.setNum(1);
 		f.setBase("0");
 		return f;
+	}
+
+	@Test
+	public void aWinnerWithoutANameShowsNone() {
+		BargainSuccessBean b = new BargainSuccessBean();
+		b.setUsername("");
+		b.setMobile("13912345678");
+		b.setMoney("20000");
+		View row = new LvAdAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(b)).getView(0, null, null);
+		assertEquals(" 13*******78 20000元", text(row, R.id.tv_name) + " " + text(row, R.id.tv_tel) + " " + text(row, R.id.tv_price));
 	}
 
 	private static YueKanBean bean(long now, long start, long end) {

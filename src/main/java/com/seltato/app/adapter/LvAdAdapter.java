@@ -74,9 +74,10 @@ public class LvAdAdapter extends BaseAdapter {
 			Log.i(TAG, "================2====="+bargainSuccessBean.getUsername());
 		}
 		
-		// keep the first character of the name and mask the rest
-		String name = bargainSuccessBean.getUsername().substring(0, 1);
-		for (int i = 0; i < bargainSuccessBean.getUsername().length() - 1; i++) {
+		// keep the first character of the name and mask the rest; no name shows nothing
+		String username = bargainSuccessBean.getUsername() == null ? "" : bargainSuccessBean.getUsername();
+		String name = username.substring(0, Math.min(1, username.length()));
+		for (int i = 0; i < username.length() - 1; i++) {
 			name += "*";
 		}
 		// Mobile needs at least nine characters. "13812345678" gives "8123456", so tel2 is
