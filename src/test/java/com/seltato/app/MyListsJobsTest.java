@@ -7,12 +7,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.seltato.app.request.TRequest;
 import com.solmetia.exception.HttpException;
 import com.solmetia.http.ResponseInfo;
 import com.solmetia.http.callback.RequestCallBack;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +92,24 @@ public class MyListsJobsTest extends AppTestBase {
 		assertEquals("删除成功", lastToast());
 		assertEquals(1, rows(a, R.id.xListView));
 		assertEquals("417309", text(row(a, R.id.xListView, 0), R.id.verification_code));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h320dp")
+	public void scrolledGiftBagsKeepTheirOwnStyle() throws Exception {
+		synchronized (server) { // an unpaid order, listed first: then the unused gift, then the used one
+			server.records("order").add(JSONObject.parseObject("{uid:'1',gid:'2',paid:'0',used:'0',code:'520731',time:'" + System.currentTimeMillis() / 1000 + "'}"));
+		}
+		login(PHONE, PASSWORD);
+		MyPageActivity a = open(0);
+		ListView l = a.findViewById(R.id.xListView);
+		idleUntil(() -> l.getChildCount() > 1);
+		for (int i = 0; i < 8; i++) { // the first row goes up out of sight before the used gift's comes in
+			l.scrollListBy(100);
+		}
+		TextView code = l.getChildAt(0).findViewById(R.id.verification_code);
+		assertEquals("836215", code.getText().toString());
+		assertEquals(a.getResources().getColor(R.color.more_red), code.getCurrentTextColor());
 	}
 
 	@Test

@@ -57,6 +57,17 @@ public class MyGiftBagAdapter extends BaseAdapter{
 		return position;
 	}
 
+	// a recycled row comes only to a gift of its own layout
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return giftbag_list.get(position).getIs_use_code().equals("1") ? 1 : 0;
+	}
+
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {		
 		if(convertView==null){
