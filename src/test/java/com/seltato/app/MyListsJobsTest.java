@@ -8,17 +8,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.seltato.app.adapter.MyGroupBuyAdapter;
+import com.seltato.app.bean.GroupBuy;
 import com.seltato.app.request.TRequest;
 import com.solmetia.exception.HttpException;
 import com.solmetia.http.ResponseInfo;
 import com.solmetia.http.callback.RequestCallBack;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
@@ -110,6 +114,16 @@ public class MyListsJobsTest extends AppTestBase {
 		TextView code = l.getChildAt(0).findViewById(R.id.verification_code);
 		assertEquals("836215", code.getText().toString());
 		assertEquals(a.getResources().getColor(R.color.more_red), code.getCurrentTextColor());
+	}
+
+	@Test
+	public void recycledGroupViewingRowClearsTheTimeAndPlaceOfTheOneBefore() {
+		GroupBuy with = new GroupBuy();
+		with.setInfo("浦江华庭团购-周六上午-人民广场");
+		MyGroupBuyAdapter ad = new MyGroupBuyAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(with, new GroupBuy()));
+		View r = ad.getView(0, null, null);
+		ad.getView(1, r, null);
+		assertEquals("", text(r, R.id.departure_time) + text(r, R.id.geton_place));
 	}
 
 	@Test

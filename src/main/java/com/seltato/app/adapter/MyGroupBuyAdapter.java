@@ -78,13 +78,16 @@ public class MyGroupBuyAdapter extends BaseAdapter {
 	holder.tv_special_pro.setText(groupbuy_list.get(position).getOffset());
 	
 	String timeAndRoom=groupbuy_list.get(position).getInfo();
-	// info is skipped when null or empty; otherwise it must hold at least three "-" separated
+	// info null or empty clears both; otherwise it must hold at least three "-" separated
 	// parts, or tr[1] / tr[2] throws ArrayIndexOutOfBoundsException.
 	if(timeAndRoom!=null&&!timeAndRoom.equals("")){
 		//分割部分字符串
 		String[] tr=timeAndRoom.split("-");
 		holder.departure_time.setText(tr[1].toString().trim());
 		holder.geton_place.setText(tr[2].toString().trim());
+	}else{
+		holder.departure_time.setText("");
+		holder.geton_place.setText("");
 	}
 	
 	holder.tv_name.setText(groupbuy_list.get(position).getName());
