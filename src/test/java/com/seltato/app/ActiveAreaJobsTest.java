@@ -13,7 +13,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.seltato.app.adapter.IndexFloorAdapter;
+import com.seltato.app.adapter.LvAdAdapter;
 import com.seltato.app.adapter.LvKaijiaItemAdapter;
+import com.seltato.app.bean.BargainSuccessBean;
+import com.seltato.app.bean.Floor;
 import com.seltato.app.bean.YueKanBean;
 import com.seltato.app.fragment.TFragment;
 import com.seltato.app.xlistview.XListView;
@@ -29,6 +33,7 @@ import java.util.Arrays;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import server.HouseServer;
 
@@ -148,6 +153,24 @@ public class ActiveAreaJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void leavingLimitedSpecialsStopsTheirCountdowns() throws Exception {
+		leavingStopsTheCountdown(0, a -> "限时特惠".equals(text(a, R.id.limited_title)));
+	}
+
+	/** Opens the list screen, waits for a running countdown and the screen's other answers, and leaves the screen: the countdown stands still. */
+	static void leavingStopsTheCountdown(int click, Predicate<ActiveActivity> answered) throws Exception {
+		TFragment.cid = 1;
+		ActivityController<ActiveActivity> c = Robolectric.buildActivity(ActiveActivity.class,
+				new Intent().putExtra("activeClick", click).putExtra("activeTitle", "T" + click)).setup();
+		XListView l = c.get().findViewById(R.id.xListView);
+		idleUntil(() -> text(l, R.id.tv_time).matches(COUNTDOWN) && answered.test(c.get()));
+		c.pause().stop().destroy();
+		String shown = text(l, R.id.tv_time);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals(shown, text(l, R.id.tv_time));
+	}
+
+	@Test
 	public void urgentSales() throws Exception {
 		ActiveActivity a = open(1);
 		XListView l = a.findViewById(R.id.xListView);
@@ -244,6 +267,46 @@ public class ActiveAreaJobsTest extends AppTestBase {
 		adapter.getView(1, row, null);
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		assertEquals("", text(row, R.id.tv_time));
+	}
+
+	@Test
+	public void recycledRowsShowTheTimeOfTheirOwnOffer() {
+		long now = System.currentTimeMillis() / 1000;
+		LvKaijiaItemAdapter cuts = new LvKaijiaItemAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(bean(now, now - 60, now + 1), bean(now, now - 60, now + 86400)));
+		IndexFloorAdapter floors = new IndexFloorAdapter(RuntimeEnvironment.getApplication(),
+				Arrays.asList(floor(now, "" + (now - 60), now + 1), floor(now, "" + (now - 60), now + 86400), floor(now, "", now + 86400)), 0x1001);
+		View cut = cuts.getView(0, null, null), row = floors.getView(0, null, null);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // both countdowns end
+		cuts.getView(1, cut, null);
+		floors.getView(1, row, null);
+		assertEquals(View.VISIBLE, cut.findViewById(R.id.tv_kanjia).getVisibility());
+		assertEquals(View.VISIBLE, cut.findViewById(R.id.tv_time).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_time).getVisibility());
+		floors.getView(2, row, null); // a sale whose start time is not given
+		assertEquals("已抢0人", text(row, R.id.tv_district));
+	}
+
+	private static Floor floor(long now, String start, long end) {
+		Floor f = new Floor();
+		f.setNow("" + now);
+		f.setStarttime(start);
+		f.setEndtime("" + end);
+		f.setPhoneTime(now);
+		f.setIs_th("1");
+		f.setIs_back("0");
+		f.setNum(1);
+		f.setBase("0");
+		return f;
+	}
+
+	@Test
+	public void aWinnerWithoutANameShowsNone() {
+		BargainSuccessBean b = new BargainSuccessBean();
+		b.setUsername("");
+		b.setMobile("13912345678");
+		b.setMoney("20000");
+		View row = new LvAdAdapter(RuntimeEnvironment.getApplication(), Arrays.asList(b)).getView(0, null, null);
+		assertEquals(" 13*******78 20000元", text(row, R.id.tv_name) + " " + text(row, R.id.tv_tel) + " " + text(row, R.id.tv_price));
 	}
 
 	private static YueKanBean bean(long now, long start, long end) {
