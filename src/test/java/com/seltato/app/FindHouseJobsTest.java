@@ -11,6 +11,8 @@ import com.seltato.app.fragment.TFragment;
 import com.seltato.app.xlistview.XListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -110,6 +112,17 @@ public class FindHouseJobsTest extends AppTestBase {
 	@Test
 	public void leavingStopsTheCountdowns() throws Exception {
 		ActiveAreaJobsTest.leavingStopsTheCountdown(3, a -> tab(a, R.id.rl_area) != null && tab(a, R.id.rl_prize) != null && tab(a, R.id.rl_type) != null);
+	}
+
+	@Test
+	public void leavingBeforeTheListsComeClosesQuietly() throws Exception {
+		ActivityController<ActiveActivity> c;
+		synchronized (server) { // asked for while the screen is up, answered once it has gone
+			TFragment.cid = 1;
+			c = Robolectric.buildActivity(ActiveActivity.class, new Intent().putExtra("activeClick", 3).putExtra("activeTitle", "T3")).setup();
+			c.pause().stop().destroy();
+		}
+		idleFor(2000);
 	}
 
 	@Test

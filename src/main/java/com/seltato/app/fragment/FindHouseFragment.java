@@ -204,7 +204,9 @@ public class FindHouseFragment extends TFragment implements XListView.IXListView
 							SEARCH_STATE = false;
 						} 
 				} catch (Exception e) {
-					ToastUtil.showShort(getActivity(), "网页链接异常，稍候请重新加载...");
+					if (getActivity() != null) {
+						ToastUtil.showShort(getActivity(), "网页链接异常，稍候请重新加载...");
+					}
 				}
 			}
 
@@ -257,7 +259,9 @@ public class FindHouseFragment extends TFragment implements XListView.IXListView
 							}
 						}
 				} catch (Exception e) {
-					ToastUtil.showShort(getActivity(), "网页链接异常，稍候请重新加载...");
+					if (getActivity() != null) {
+						ToastUtil.showShort(getActivity(), "网页链接异常，稍候请重新加载...");
+					}
 				}
 			}
 
@@ -309,7 +313,9 @@ public class FindHouseFragment extends TFragment implements XListView.IXListView
 							}
 						}
 				} catch (Exception e) {
-					ToastUtil.showShort(getActivity(), "网页链接异常，稍候请重新加载...");
+					if (getActivity() != null) {
+						ToastUtil.showShort(getActivity(), "网页链接异常，稍候请重新加载...");
+					}
 				}
 			}
 
@@ -374,7 +380,9 @@ public class FindHouseFragment extends TFragment implements XListView.IXListView
 						}
 					}
 				} catch (Exception e) {
-					ToastUtil.showShort(getActivity(), "网页链接异常，稍候请重新加载...");
+					if (getActivity() != null) {
+						ToastUtil.showShort(getActivity(), "网页链接异常，稍候请重新加载...");
+					}
 				}
 			}
 
@@ -434,7 +442,9 @@ public class FindHouseFragment extends TFragment implements XListView.IXListView
 						}
 					}
 				} catch (Exception e) {
-					ToastUtil.showShort(getActivity(), "网页链接异常，稍候请重新加载...");
+					if (getActivity() != null) {
+						ToastUtil.showShort(getActivity(), "网页链接异常，稍候请重新加载...");
+					}
 				}
 			}
 
@@ -491,7 +501,9 @@ public class FindHouseFragment extends TFragment implements XListView.IXListView
 						}
 					}
 				} catch (Exception e) {
-					ToastUtil.showShort(getActivity(), "网页链接异常，稍候请重新加载...");
+					if (getActivity() != null) {
+						ToastUtil.showShort(getActivity(), "网页链接异常，稍候请重新加载...");
+					}
 				}
 			}
 
@@ -547,7 +559,9 @@ public class FindHouseFragment extends TFragment implements XListView.IXListView
 					// load-more indicators stop either way.
 					onLoad();
 				} catch (Exception e) {
-					ToastUtil.showShort(getActivity(), "网页链接异常，稍候请重新加载...");
+					if (getActivity() != null) {
+						ToastUtil.showShort(getActivity(), "网页链接异常，稍候请重新加载...");
+					}
 				}
 			}
 
