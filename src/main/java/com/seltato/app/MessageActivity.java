@@ -228,10 +228,9 @@ public class MessageActivity extends BaseActivity implements
 					if (BaseResult.checkStatus(br.getCode())) {
 						msg_just_list = JSON.parseArray(TRequest.fastParse(
 								responseInfo.result, "data"), Msg.class);
-						if (!msg_list.equals(msg_just_list)) {
-							msg_list.clear();
-							msg_list.addAll(msg_just_list);
-						}
+						// The answer replaces the list.
+						msg_list.clear();
+						msg_list.addAll(msg_just_list);
 						// newest first
 						Collections.sort(msg_list, new Comparator<Msg>() {
 							@Override
