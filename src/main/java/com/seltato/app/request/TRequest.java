@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.seltato.app.bean.BaseResult;
+import com.seltato.app.utils.VeritifyCodeType;
 import com.solmetia.http.HttpUtils;
 import com.solmetia.http.RequestParams;
 import com.solmetia.http.callback.RequestCallBack;
@@ -114,22 +115,22 @@ public class TRequest {
 		String a = "";
 		RequestParams requestParams = getParams();
 		switch (fromType) {
-		case 4369: // 注册
+		case VeritifyCodeType.CODE_REGISTER: // 注册
 			m = "Apimember";
 			a = "getcode";
 			break;
 
-		case 4370: // 忘记密码
+		case VeritifyCodeType.CODE_RESETPWD: // 忘记密码
 			m = "Apimember";
 			a = "getfcode";
 			break;
 
-		case 4371: // 礼品页获取验证码
+		case VeritifyCodeType.CODE_WANTGIFT: // 礼品页获取验证码
 			m = "Apicoupons";
 			a = "getcode";
 			break;
 
-		case 69908: // 关注
+		case VeritifyCodeType.CODE_HELPCUT: // 关注
 			m = "Apimember";
 			a = "getkcode";
 			requestParams.addQueryStringParameter("wecha_id", "0");
