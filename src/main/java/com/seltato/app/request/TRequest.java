@@ -40,16 +40,16 @@ public class TRequest {
 	/** Json解析
 	 * 
 	 * @param json
-	 * @param jsonString
+	 * @param key
 	 * @return
 	 */
-	public static String fastParse(String json, String jsonString) {
+	public static String fastParse(String json, String key) {
 		String jsonValue = "";
 
 		try {
 			JSONObject jsonObject = new JSONObject(json);
-			Log.i("-------------->", jsonObject.optString(jsonString));
-			jsonValue = jsonObject.optString(jsonString);
+			Log.i("-------------->", jsonObject.optString(key));
+			jsonValue = jsonObject.optString(key);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -881,16 +881,16 @@ public class TRequest {
 	/**
 	 * 加载预约列表
 	 * 
-	 * @param frapot
+	 * @param page
 	 *            页码
 	 * @param callBack
 	 */
-	public static void yueKan(int frapot, RequestCallBack<String> callBack) {
+	public static void yueKan(int page, RequestCallBack<String> callBack) {
 		RequestParams requestParams = getParams();
 		requestParams.addQueryStringParameter("m", "Apihouse");
 		requestParams.addQueryStringParameter("a", "appointmentlist");
 		requestParams.addQueryStringParameter("wecha_id", "0");
-		requestParams.addQueryStringParameter("p", frapot + "");
+		requestParams.addQueryStringParameter("p", page + "");
 		Log.i("TAG1", requestParams.getQueryStringParams().toString());
 		getRequest().send(HttpMethod.POST, "http://house-api.example/index.php", requestParams, callBack);
 	}
