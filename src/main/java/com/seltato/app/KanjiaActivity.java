@@ -137,7 +137,7 @@ public class KanjiaActivity extends BaseActivity implements XListView.IXListView
 	public void loadTopContentData(){
 
 		try{
-			TRequest.KanjiaTopDetail(new RequestCallBack<String>() {
+			TRequest.kanjiaTopDetail(new RequestCallBack<String>() {
 				@Override
 				public void onSuccess(ResponseInfo<String> responseInfo) {
 					try{

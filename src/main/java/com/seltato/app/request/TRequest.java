@@ -871,7 +871,7 @@ public class TRequest {
 	 * 
 	 * @param callBack
 	 */
-	public static void KanjiaTopDetail(RequestCallBack<String> callBack) {
+	public static void kanjiaTopDetail(RequestCallBack<String> callBack) {
 		RequestParams requestParams = getParams();
 		requestParams.addQueryStringParameter("m", "Apihouse");
 		requestParams.addQueryStringParameter("a", "kanjia_page");
