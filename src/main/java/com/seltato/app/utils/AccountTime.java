@@ -79,10 +79,10 @@ public class AccountTime {
 	public static String getData(long time, int type) {
 
 		SimpleDateFormat sdf = null;
-		if (type == 1)
+		if (type == EditUtils.TIME_TYPE_1)
 			// 到秒
 			sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		else if (type == 2)
+		else if (type == EditUtils.TIME_TYPE_2)
 			// 到分钟
 			sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		else
