@@ -18,8 +18,7 @@ public class AccountTime {
 	 */
 	public static long timeStamp(long time1, long time2) {
 		// Negative when time1 is later than time2.
-		long tim = time2 - time1;
-		return tim;
+		return time2 - time1;
 	}
 
 	/**
@@ -30,8 +29,7 @@ public class AccountTime {
 	public static long getDay(long leaverTime) {
 		// leaverTime is in seconds. Example: 90061 gives 1 day, 1 hour, 1 minute and 1 second
 		// across getDay, getHour, getMinute and getSecond.
-		long leftTime = leaverTime / 60 / 60 / 24;
-		return leftTime;
+		return leaverTime / 60 / 60 / 24;
 	}
 
 	/**
@@ -42,8 +40,7 @@ public class AccountTime {
 	public static long getHour(long leaverTime) {
 		// This is the remainder after whole days have been removed.
 		long leftDay = leaverTime - getDay(leaverTime) * 24 * 60 * 60;
-		long leftHour = leftDay / 60 / 60;
-		return leftHour;
+		return leftDay / 60 / 60;
 	}
 
 	/**
@@ -54,8 +51,7 @@ public class AccountTime {
 	public static long getMinute(long leaverTime) {
 		long leftDay = leaverTime - getDay(leaverTime) * 24 * 60 * 60;
 		long leftHour = leftDay - getHour(leaverTime) * 60 * 60;
-		long leftMin = leftHour / 60;
-		return leftMin;
+		return leftHour / 60;
 	}
 
 	/**
@@ -66,9 +62,7 @@ public class AccountTime {
 	public static long getSecond(long leaverTime) {
 		long leftDay = leaverTime - getDay(leaverTime) * 24 * 60 * 60;
 		long leftHour = leftDay - getHour(leaverTime) * 60 * 60;
-		long leftMin = leftHour - getMinute(leaverTime) * 60;
-		long lastSecond = leftMin;
-		return lastSecond;
+		return leftHour - getMinute(leaverTime) * 60;
 	}
 
 	/**
@@ -167,8 +161,7 @@ public class AccountTime {
 	 * @throws
 	 */
 	public static long getCurrentTime() {
-		long tim = System.currentTimeMillis();
-		return tim;
+		return System.currentTimeMillis();
 	}
 
 	/**
