@@ -32,8 +32,7 @@ public class SharedPreferencesUtils {
 
     public static int getUseAppCount(Context context) {
         SharedPreferences sp = getSharedPreferences(context, USER_INFO);
-        int count = sp.getInt(COUNT, 0);
-        return count;
+        return sp.getInt(COUNT, 0);
     }
 
     public static void setUserInfo(Context context, String username, String password) {
