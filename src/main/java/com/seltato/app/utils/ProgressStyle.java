@@ -1,16 +1,17 @@
 package com.seltato.app.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 
 public class ProgressStyle {
 
 	public static void styleRandom(ProgressWheel pw, Context ctx) {
 		
 		pw.setRimShader(null);
-		pw.setRimColor(0);
-		pw.setCircleColor(0);
-		pw.setBarColor(0xFF000000);
-		pw.setContourColor(0);
+		pw.setRimColor(Color.TRANSPARENT);
+		pw.setCircleColor(Color.TRANSPARENT);
+		pw.setBarColor(Color.BLACK);
+		pw.setContourColor(Color.TRANSPARENT);
 
 		pw.setBarWidth(ProgressStyle.pxFromDp(ctx, 1));
 		pw.setBarLength(ProgressStyle.pxFromDp(ctx, 100));
