@@ -115,17 +115,17 @@ public class Floor extends Common implements Serializable {
 	}
 	
 	//开关为"1"且当前时间早于截止时间时生效
-	public boolean isTh(String start){
+	public boolean isTh(String th){
 		// getNow() and getEndtime() must hold digit strings; null or non-numeric text throws
-		// NumberFormatException. A null start throws NullPointerException.
-		return start.equals("1") && Long.parseLong(getNow()) < Long.parseLong(getEndtime());
+		// NumberFormatException. A null th throws NullPointerException.
+		return th.equals("1") && Long.parseLong(getNow()) < Long.parseLong(getEndtime());
 	}
 	
 	/**
 	 * Same test as isTh, returned as 1 or 0.
 	 */
-	public int getIsTh(String start){
-		return start.equals("1") && Long.parseLong(getNow()) < Long.parseLong(getEndtime()) ? 1 : 0;
+	public int getIsTh(String th){
+		return th.equals("1") && Long.parseLong(getNow()) < Long.parseLong(getEndtime()) ? 1 : 0;
 	}
 	/**
 	 * Compares now with cidtime, not endtime. E.g. back "1", now 100, cidtime 200 gives 1; now 200
