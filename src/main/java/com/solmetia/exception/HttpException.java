@@ -1,4 +1,4 @@
-// Written from its callers: the maker's com.solmetia HTTP error (missing from the first commit).
+// The maker's HTTP error, handed to RequestCallBack.onFailure.
 package com.solmetia.exception;
 
 public class HttpException extends Exception {

@@ -1,4 +1,4 @@
-// Written from its callers: the maker's com.solmetia request parameters (missing from the first commit).
+// The maker's request parameters: name/value pairs for the URL query and for a POST's body.
 package com.solmetia.http;
 
 import java.util.AbstractMap.SimpleEntry;

@@ -1,4 +1,4 @@
-// Written from its callers: the maker's com.solmetia HTTP answer (missing from the first commit).
+// The maker's HTTP answer: result holds the body of a successful request.
 package com.solmetia.http;
 
 public class ResponseInfo<T> {

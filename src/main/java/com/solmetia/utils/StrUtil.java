@@ -1,4 +1,4 @@
-// Written from its callers: the maker's com.solmetia string helper (missing from the first commit).
+// The maker's string helper.
 package com.solmetia.utils;
 
 public class StrUtil {

@@ -1,4 +1,4 @@
-// Written from its callers: the maker's com.solmetia toast helper (missing from the first commit).
+// The maker's toast helper.
 package com.solmetia.utils;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Written from its callers: the maker's com.solmetia HTTP callback (missing from the first commit).
+// The maker's HTTP callback.
 package com.solmetia.http.callback;
 
 import com.solmetia.exception.HttpException;

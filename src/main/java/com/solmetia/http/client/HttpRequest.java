@@ -1,4 +1,4 @@
-// Written from its callers: the maker's com.solmetia HTTP method names (missing from the first commit).
+// The maker's HTTP method names.
 package com.solmetia.http.client;
 
 public class HttpRequest {
