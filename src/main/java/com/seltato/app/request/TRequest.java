@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.seltato.app.bean.BaseResult;
+import com.seltato.app.utils.VeritifyCodeType;
 import com.solmetia.http.HttpUtils;
 import com.solmetia.http.RequestParams;
 import com.solmetia.http.callback.RequestCallBack;
@@ -39,16 +40,16 @@ public class TRequest {
 	/** Json解析
 	 * 
 	 * @param json
-	 * @param jsonString
+	 * @param key
 	 * @return
 	 */
-	public static String fastParse(String json, String jsonString) {
+	public static String fastParse(String json, String key) {
 		String jsonValue = "";
 
 		try {
 			JSONObject jsonObject = new JSONObject(json);
-			Log.i("-------------->", jsonObject.optString(jsonString));
-			jsonValue = jsonObject.optString(jsonString);
+			Log.i("-------------->", jsonObject.optString(key));
+			jsonValue = jsonObject.optString(key);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -114,22 +115,22 @@ public class TRequest {
 		String a = "";
 		RequestParams requestParams = getParams();
 		switch (fromType) {
-		case 4369: // 注册
+		case VeritifyCodeType.CODE_REGISTER: // 注册
 			m = "Apimember";
 			a = "getcode";
 			break;
 
-		case 4370: // 忘记密码
+		case VeritifyCodeType.CODE_RESETPWD: // 忘记密码
 			m = "Apimember";
 			a = "getfcode";
 			break;
 
-		case 4371: // 礼品页获取验证码
+		case VeritifyCodeType.CODE_WANTGIFT: // 礼品页获取验证码
 			m = "Apicoupons";
 			a = "getcode";
 			break;
 
-		case 69908: // 关注
+		case VeritifyCodeType.CODE_HELPCUT: // 关注
 			m = "Apimember";
 			a = "getkcode";
 			requestParams.addQueryStringParameter("wecha_id", "0");
@@ -870,7 +871,7 @@ public class TRequest {
 	 * 
 	 * @param callBack
 	 */
-	public static void KanjiaTopDetail(RequestCallBack<String> callBack) {
+	public static void kanjiaTopDetail(RequestCallBack<String> callBack) {
 		RequestParams requestParams = getParams();
 		requestParams.addQueryStringParameter("m", "Apihouse");
 		requestParams.addQueryStringParameter("a", "kanjia_page");
@@ -880,16 +881,16 @@ public class TRequest {
 	/**
 	 * 加载预约列表
 	 * 
-	 * @param frapot
+	 * @param page
 	 *            页码
 	 * @param callBack
 	 */
-	public static void yueKan(int frapot, RequestCallBack<String> callBack) {
+	public static void yueKan(int page, RequestCallBack<String> callBack) {
 		RequestParams requestParams = getParams();
 		requestParams.addQueryStringParameter("m", "Apihouse");
 		requestParams.addQueryStringParameter("a", "appointmentlist");
 		requestParams.addQueryStringParameter("wecha_id", "0");
-		requestParams.addQueryStringParameter("p", frapot + "");
+		requestParams.addQueryStringParameter("p", page + "");
 		Log.i("TAG1", requestParams.getQueryStringParams().toString());
 		getRequest().send(HttpMethod.POST, "http://house-api.example/index.php", requestParams, callBack);
 	}
