@@ -10,6 +10,7 @@ import com.ab.view.ioc.AbIocView;
 import com.seltato.app.bean.BaseResult;
 import com.seltato.app.request.TRequest;
 import com.seltato.app.utils.SharedPreferencesUtils;
+import com.seltato.app.utils.VeritifyCodeType;
 import com.solmetia.exception.HttpException;
 import com.solmetia.http.ResponseInfo;
 import com.solmetia.http.callback.RequestCallBack;
@@ -94,7 +95,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 	
 	/*********************获取验证码****************************/
 	private void getVertificationCode(String txt_tel) {
-		TRequest.getVertifyCode(txt_tel, 4370, new RequestCallBack<String>() {
+		TRequest.getVertifyCode(txt_tel, VeritifyCodeType.CODE_RESETPWD, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {

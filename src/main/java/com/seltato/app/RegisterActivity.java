@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.seltato.app.bean.BaseResult;
 import com.seltato.app.bean.User;
 import com.seltato.app.request.TRequest;
+import com.seltato.app.utils.VeritifyCodeType;
 import com.solmetia.exception.HttpException;
 import com.solmetia.http.ResponseInfo;
 import com.solmetia.http.callback.RequestCallBack;
@@ -139,7 +140,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	
 	// 获取验证码
 	private void getVertificationCode(String txt_tel) {
-		TRequest.getVertifyCode(txt_tel, 4369,new RequestCallBack<String>() {
+		TRequest.getVertifyCode(txt_tel, VeritifyCodeType.CODE_REGISTER,new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				BaseResult br;
