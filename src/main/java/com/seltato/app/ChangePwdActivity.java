@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.ab.view.ioc.AbIocView;
 import com.seltato.app.bean.BaseResult;
 import com.seltato.app.request.TRequest;
+import com.seltato.app.utils.EditUtils;
 import com.seltato.app.utils.SharedPreferencesUtils;
 import com.seltato.app.utils.VeritifyCodeType;
 import com.solmetia.exception.HttpException;
@@ -73,14 +74,14 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
 			break;
 			
 		case R.id.vertification://获取验证码
-			if(isCorrect(txt_tel,1)){//手机号校验，通过
+			if(isCorrect(txt_tel,EditUtils.PHONE)){//手机号校验，通过
 				getVertificationCode(txt_tel);				
 			}
 			break;		
 			
 		case R.id.submit://提交
-			if(isCorrect(txt_tel,1)&&isCorrect(txt_code,2)
-					&&isCorrect(txt_pwd, 3)&&isCorrect(txt_newPwd, 4)){
+			if(isCorrect(txt_tel,EditUtils.PHONE)&&isCorrect(txt_code,EditUtils.VERTIFY_CODE)
+					&&isCorrect(txt_pwd, EditUtils.PASSWORD)&&isCorrect(txt_newPwd, EditUtils.PASSWORD_AGAIN)){
 				if(txt_pwd.equals(txt_newPwd)){
 					updatePwd(txt_tel,txt_code,txt_pwd,txt_newPwd);
 				}else{

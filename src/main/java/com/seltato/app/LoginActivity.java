@@ -13,6 +13,7 @@ import com.seltato.app.bean.BaseResult;
 import com.seltato.app.bean.User;
 import com.seltato.app.fragment.TFragment;
 import com.seltato.app.request.TRequest;
+import com.seltato.app.utils.EditUtils;
 import com.seltato.app.utils.ProgressDialog;
 import com.seltato.app.utils.SharedPreferencesUtils;
 import com.solmetia.exception.HttpException;
@@ -71,7 +72,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		case R.id.submit:
 			et_tel = et_username.getText().toString().trim();
 			et_pass = et_pwd.getText().toString().trim();
-			if (isCorrect(et_tel, 1) && isCorrect(et_pass, 3)) {
+			if (isCorrect(et_tel, EditUtils.PHONE) && isCorrect(et_pass, EditUtils.PASSWORD)) {
 				userLogin(et_tel, et_pass);
 			}
 			break;

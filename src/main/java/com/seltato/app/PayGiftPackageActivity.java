@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.seltato.app.bean.BaseResult;
 import com.seltato.app.bean.GiftVoucherDetail;
 import com.seltato.app.request.TRequest;
+import com.seltato.app.utils.EditUtils;
 import com.seltato.app.utils.ImgLoader;
 import com.seltato.app.utils.VeritifyCodeType;
 import com.solmetia.exception.HttpException;
@@ -95,7 +96,7 @@ public class PayGiftPackageActivity extends BaseActivity implements View.OnClick
 			break;
 		case R.id.btn_pay:
 			String code = ver_code.getText().toString().trim();
-			if (isCorrect(code, 2)) {
+			if (isCorrect(code, EditUtils.VERTIFY_CODE)) {
 				pay(code);
 			}
 			break;

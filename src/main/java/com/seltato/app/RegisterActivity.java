@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.seltato.app.bean.BaseResult;
 import com.seltato.app.bean.User;
 import com.seltato.app.request.TRequest;
+import com.seltato.app.utils.EditUtils;
 import com.seltato.app.utils.VeritifyCodeType;
 import com.solmetia.exception.HttpException;
 import com.solmetia.http.ResponseInfo;
@@ -106,8 +107,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			if (choose_agreement.isChecked()) {
 				// Fields are checked in order, and the && stops at the first one isCorrect
 				// rejects, so only that field is reported.
-				if(isCorrect(txt_username, 0) && isCorrect(txt_tel, 1) && isCorrect(txt_verCode, 2) 
-						&& isCorrect(txt_pwd, 3) && isCorrect(txt_pwdAgain, 4)){
+				if(isCorrect(txt_username, EditUtils.USERNAME) && isCorrect(txt_tel, EditUtils.PHONE) && isCorrect(txt_verCode, EditUtils.VERTIFY_CODE) 
+						&& isCorrect(txt_pwd, EditUtils.PASSWORD) && isCorrect(txt_pwdAgain, EditUtils.PASSWORD_AGAIN)){
 					// Both values are already trimmed, so passwords that differ only in outer
 					// spaces count as matching.
 					if(txt_pwd.equals(txt_pwdAgain)){
@@ -122,7 +123,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			
 			break;
 		case R.id.get_vertifyCode: // 获取验证码
-			if (isCorrect(txt_tel, 1)) {
+			if (isCorrect(txt_tel, EditUtils.PHONE)) {
 				getVertificationCode(txt_tel);
 			}
 			break;
