@@ -17,6 +17,7 @@ import com.seltato.app.bean.Brand;
 import com.seltato.app.bean.Floor;
 import com.seltato.app.request.TRequest;
 import com.seltato.app.utils.AccountTime;
+import com.seltato.app.utils.AdapterType;
 import com.seltato.app.utils.ImgLoader;
 import com.seltato.app.view.ListViewInScroll;
 import com.solmetia.exception.HttpException;
@@ -66,7 +67,7 @@ public class BrandIntroduceActivity extends BaseActivity implements View.OnClick
 						if (BaseResult.checkStatus(br.getCode())) {
 							train_list = JSON.parseArray(
 									TRequest.fastParse(responseInfo.result, "data"), Floor.class);
-							adapter = new IndexFloorAdapter(BrandIntroduceActivity.this, train_list, 0x1002);
+							adapter = new IndexFloorAdapter(BrandIntroduceActivity.this, train_list, AdapterType.LIMIT_ADAPTER_TYPE);
 							lv_house.setAdapter(adapter);
 							lv_house.setSelector(new ColorDrawable(0));
 						}
@@ -75,7 +76,7 @@ public class BrandIntroduceActivity extends BaseActivity implements View.OnClick
 						for (int i = 0; i < train_list.size(); i++) {//处理时间
 							train_list.get(i).setPhoneTime(AccountTime.getCurrentTimeMillis());
 						}
-						adapter = new IndexFloorAdapter(BrandIntroduceActivity.this, train_list, 0x1002);
+						adapter = new IndexFloorAdapter(BrandIntroduceActivity.this, train_list, AdapterType.LIMIT_ADAPTER_TYPE);
 						tv_title.setFocusable(true);
 						tv_title.setFocusableInTouchMode(true);
 						tv_title.requestFocus();

@@ -17,6 +17,7 @@ import com.seltato.app.adapter.IndexFloorAdapter;
 import com.seltato.app.bean.BaseResult;
 import com.seltato.app.bean.Floor;
 import com.seltato.app.request.TRequest;
+import com.seltato.app.utils.AdapterType;
 import com.seltato.app.utils.AccountTime;
 import com.solmetia.exception.HttpException;
 import com.solmetia.http.ResponseInfo;
@@ -100,7 +101,7 @@ public class SearchActivity extends BaseActivity implements
 	}
 
 	private void setAdapter(List<Floor> floor_list) {
-		iAdapter = new IndexFloorAdapter(this, floor_list, 4099);
+		iAdapter = new IndexFloorAdapter(this, floor_list, AdapterType.SEARCH_ADAPTER_TYPE);
 		lv_search_result.setAdapter(iAdapter);
 	}
 
