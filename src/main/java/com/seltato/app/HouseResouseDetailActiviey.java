@@ -31,6 +31,7 @@ import com.seltato.app.bean.HousingDetailed;
 import com.seltato.app.bean.YueKanBean;
 import com.seltato.app.request.TRequest;
 import com.seltato.app.utils.AccountTime;
+import com.seltato.app.utils.ClickNumber;
 import com.seltato.app.utils.ImgLoader;
 import com.seltato.app.utils.ProgressDialog;
 import com.solmetia.exception.HttpException;
@@ -531,7 +532,7 @@ public class HouseResouseDetailActiviey extends BaseActivity implements OnClickL
 			startActivity(intent);
 			break;
 		case R.id.ll_price://房屋总价
-			bundle.putInt("flag", 8);
+			bundle.putInt("flag", ClickNumber.PURCHASETOOLS);
 			bundle.putString("title", getResources().getString(R.string.house_count));
 			gotoActivity(ProjectWebActivity.class,bundle);
 			break;

@@ -18,6 +18,7 @@ import com.seltato.app.bean.BaseResult;
 import com.seltato.app.bean.HouseType;
 import com.seltato.app.bean.HouseTypeDetail;
 import com.seltato.app.request.TRequest;
+import com.seltato.app.utils.ClickNumber;
 import com.seltato.app.utils.ViewFactory;
 import com.solmetia.exception.HttpException;
 import com.solmetia.http.ResponseInfo;
@@ -191,7 +192,7 @@ public class HouseTypeActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.tv_price:
 			Bundle bundle=new Bundle();
-			bundle.putInt("flag", 8);
+			bundle.putInt("flag", ClickNumber.PURCHASETOOLS);
 			bundle.putString("title", getResources().getString(R.string.house_count));
 			gotoActivity(ProjectWebActivity.class, bundle);
 			break;

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.seltato.app.bean.BaseResult;
 import com.seltato.app.bean.User;
 import com.seltato.app.request.TRequest;
+import com.seltato.app.utils.ClickNumber;
 import com.seltato.app.utils.EditUtils;
 import com.seltato.app.utils.VeritifyCodeType;
 import com.solmetia.exception.HttpException;
@@ -130,7 +131,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		case R.id.agreement_content:
 			intent.putExtra("title",
 					this.getResources().getString(R.string.user_agreement));
-			intent.putExtra("flag", 21);
+			intent.putExtra("flag", ClickNumber.AGREEMENT);
 			intent.setClass(this, ProjectWebActivity.class);
 			this.startActivity(intent);
 			break;

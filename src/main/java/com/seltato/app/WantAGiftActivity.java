@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.seltato.app.bean.BaseResult;
 import com.seltato.app.bean.GiftVoucherDetail;
 import com.seltato.app.request.TRequest;
+import com.seltato.app.utils.ClickNumber;
 import com.seltato.app.utils.ImgLoader;
 import com.seltato.app.utils.ProgressDialog;
 import com.solmetia.exception.HttpException;
@@ -283,7 +284,7 @@ public class WantAGiftActivity extends BaseActivity {
                                 public void onClick(View v) {
                                     Intent intent = new Intent(WantAGiftActivity.this, ProjectWebActivity.class);
                                     intent.putExtra("title", "优惠券流程");
-                                    intent.putExtra("flag", 5);
+                                    intent.putExtra("flag", ClickNumber.FLOW_CHART);
                                     startActivity(intent);
                                 }
                             });
