@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.seltato.app.fragment.IndexFragment;
 import com.seltato.app.fragment.MoreFragment;
 import com.seltato.app.fragment.PersonCenterFragment;
+import com.seltato.app.utils.ClickNumber;
 import com.umeng.update.UmengUpdateAgent;
 
 /**
@@ -120,7 +121,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
                     
                 	Bundle bundle = new Bundle();
                     
-                    bundle.putInt("click", 0);
+                    bundle.putInt("click", ClickNumber.MYGIFT);
                     
                     bundle.putString("title", ContentActivity.this.getResources().getString(R.string.myPags));
                     

@@ -15,6 +15,7 @@ import com.seltato.app.fragment.MyGiftBagFragment;
 import com.seltato.app.fragment.MyGroupFragment;
 import com.seltato.app.fragment.MySpecialProFragment;
 import com.seltato.app.fragment.MyTrainFragment;
+import com.seltato.app.utils.ClickNumber;
 
 public class MyPageActivity extends BaseFragmentActivity implements View.OnClickListener{
 	public static Activity  activity;
@@ -79,28 +80,28 @@ public class MyPageActivity extends BaseFragmentActivity implements View.OnClick
 		FragmentTransaction transaction = getSupportFragmentManager()
 				.beginTransaction();
 		switch (clickNumber) {
-		case 0:
+		case ClickNumber.MYGIFT:
 			transaction.replace(R.id.frameLayoutMyPage, myGiftBagFragment);
 			break;
-		case 1:
+		case ClickNumber.MYGROUPBUY:
 			transaction.replace(R.id.frameLayoutMyPage, myGroupFragment);
 			break;
-		case 2:
+		case ClickNumber.MYATTENTION:
 			transaction.replace(R.id.frameLayoutMyPage, myAttentionFragment);
 			break;
-		case 3:		
+		case ClickNumber.MYTRAIN:		
 		    transaction.replace(R.id.frameLayoutMyPage, myTrainFragment);
 			break;
-		case 4:
+		case ClickNumber.MYCUTPRICE:
 			transaction.replace(R.id.frameLayoutMyPage, myCutPriceFragment);
 			break;
-		case 5:	
+		case ClickNumber.MYCONTRACTCUT:	
 			transaction.replace(R.id.frameLayoutMyPage, myAppointmentFragment);
 			break;
-		case 6:	
+		case ClickNumber.MYSPECIALPROMOTION:	
 			transaction.replace(R.id.frameLayoutMyPage, mySpecialProFragment);
 			break;
-		case 16: 
+		case ClickNumber.FEEDBACK: 
 			transaction.replace(R.id.frameLayoutMyPage,feedbackFragment);
 			break;
 		default:
