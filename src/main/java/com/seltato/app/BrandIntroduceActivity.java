@@ -1,6 +1,7 @@
 package com.seltato.app;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -69,7 +70,7 @@ public class BrandIntroduceActivity extends BaseActivity implements View.OnClick
 									TRequest.fastParse(responseInfo.result, "data"), Floor.class);
 							adapter = new IndexFloorAdapter(BrandIntroduceActivity.this, train_list, AdapterType.LIMIT_ADAPTER_TYPE);
 							lv_house.setAdapter(adapter);
-							lv_house.setSelector(new ColorDrawable(0));
+							lv_house.setSelector(new ColorDrawable(Color.TRANSPARENT));
 						}
 						train_list = JSON.parseArray(
 								TRequest.fastParse(responseInfo.result, "data"), Floor.class);
@@ -81,7 +82,7 @@ public class BrandIntroduceActivity extends BaseActivity implements View.OnClick
 						tv_title.setFocusableInTouchMode(true);
 						tv_title.requestFocus();
 						lv_house.setAdapter(adapter);
-						lv_house.setSelector(new ColorDrawable(0));
+						lv_house.setSelector(new ColorDrawable(Color.TRANSPARENT));
 					}
 				} catch (Exception e) {
 					ToastUtil.showShort(BrandIntroduceActivity.this, "网页链接异常，稍候请重新加载...");

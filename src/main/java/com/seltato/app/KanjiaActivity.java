@@ -2,6 +2,7 @@ package com.seltato.app;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -82,7 +83,7 @@ public class KanjiaActivity extends BaseActivity implements XListView.IXListView
 		iv_left = (ImageView) findViewById(R.id.iv_left);
 
 		// A transparent selector means a pressed row is not highlighted.
-		mListView.setSelector(new ColorDrawable(0));
+		mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mListView.setPullLoadEnable(true);//设置可上拉加载
 		//加载适配器
 		setAdapter(yueKanBeans);

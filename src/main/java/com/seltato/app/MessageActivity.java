@@ -1,6 +1,7 @@
 package com.seltato.app;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -67,7 +68,7 @@ public class MessageActivity extends BaseActivity implements
 			LoadMessageData(loginUser.getId());
 		}
 
-		msg_xlist.setSelector(new ColorDrawable(0));
+		msg_xlist.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		msg_xlist.setPullLoadEnable(false);
 		msg_xlist.setXListViewListener(this);
 		mHandler = new Handler();
