@@ -139,7 +139,7 @@ public class WelcomeActivity extends BaseActivity {
 						Log.e("Home",cashion+"----");
 						// Only the is_cashion 1 request shows the server image and writes it to
 						// the cache file.
-						if (is_cashion==1)
+						if (is_cashion==IS_CASHION_CHANGE)
 						{
 							img=JSON.parseObject(TRequest.fastParse(responseInfo.result,"data")).getString("img");
 							if(img!=null&&! img.equals(""))
