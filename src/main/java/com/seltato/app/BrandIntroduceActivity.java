@@ -1,6 +1,5 @@
 package com.seltato.app;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -151,7 +150,6 @@ public class BrandIntroduceActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = new Intent();
 		switch (v.getId()) {
 		case R.id.iv_left:
 			finish();			

@@ -192,8 +192,7 @@ public class WantAGiftActivity extends BaseActivity {
                     if (BaseResult.checkStatus(br.getCode())) {
                         // The data field must be a JSON object holding "id". A parse failure lands
                         // in the catch below, which closes the dialog and shows the error toast.
-                        String st = TRequest.fastParse(responseInfo.result).getData();
-                        gid = JSON.parseObject(st).getString("id");
+                        gid = JSON.parseObject(TRequest.fastParse(responseInfo.result).getData()).getString("id");
                         loadGiftPackageData(gid);
 
                     } else {

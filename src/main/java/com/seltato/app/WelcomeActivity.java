@@ -219,8 +219,7 @@ public class WelcomeActivity extends BaseActivity {
 	}
 	private InputStream transformationStream(byte[] bytes)
 	{
-		InputStream is = new ByteArrayInputStream(bytes);
-		return is;
+		return new ByteArrayInputStream(bytes);
 
 	}
 	/**
