@@ -27,7 +27,6 @@ import com.solmetia.http.ResponseInfo;
 import com.solmetia.http.callback.RequestCallBack;
 import com.solmetia.utils.ToastUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,7 +104,7 @@ public class KanjiaActivity extends BaseActivity implements XListView.IXListView
 					Intent intent = new Intent(KanjiaActivity.this, KanjiaDetailActivity.class);
 					// The offset of 2 maps the list position back to the data index. The key
 					// "yueKanBean" must match the one KanjiaDetailActivity reads.
-					intent.putExtra("yueKanBean", (Serializable)yueKanBeans.get(pos - 2));
+					intent.putExtra("yueKanBean", yueKanBeans.get(pos - 2));
 					startActivity(intent);
 				}
 
