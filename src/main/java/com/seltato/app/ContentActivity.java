@@ -61,7 +61,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 	
 	//fragment.
 	private IndexFragment indexFragment;
-	private PersonCenterFragment  PersonCenterFragment;
+	private PersonCenterFragment  personCenterFragment;
 	private MoreFragment moreFragment;
 
 	@Override
@@ -90,7 +90,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 		 //主界面.
 		 indexFragment = new IndexFragment();
 		 //个人中心.
-		 PersonCenterFragment = new PersonCenterFragment();
+		 personCenterFragment = new PersonCenterFragment();
 		 //更多.
 		 moreFragment = new MoreFragment();
 		 // All three fragments are added once to the same container. Switching only hides and
@@ -100,12 +100,12 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 		 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		 if (fragmentManager.findFragmentByTag("index") != null) {
 			 indexFragment = (IndexFragment) fragmentManager.findFragmentByTag("index");
-			 PersonCenterFragment = (PersonCenterFragment) fragmentManager.findFragmentByTag("person");
+			 personCenterFragment = (PersonCenterFragment) fragmentManager.findFragmentByTag("person");
 			 moreFragment = (MoreFragment) fragmentManager.findFragmentByTag("more");
 		 } else {
 			 //加入容器.
 			 fragmentTransaction.add(R.id.frameLayoutContent, indexFragment, "index");
-			 fragmentTransaction.add(R.id.frameLayoutContent, PersonCenterFragment, "person");
+			 fragmentTransaction.add(R.id.frameLayoutContent, personCenterFragment, "person");
 			 fragmentTransaction.add(R.id.frameLayoutContent, moreFragment, "more");
 		 }
 		 fragmentTransaction.commit();
@@ -147,7 +147,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
             
            } else {
                //更新个人中心数据.
-               PersonCenterFragment.onResume();
+               personCenterFragment.onResume();
                //更新更多.
                moreFragment.onResume();
          }
@@ -165,7 +165,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 		
 		//全隐藏.
 		fragmentTransaction.hide(indexFragment);
-		fragmentTransaction.hide(PersonCenterFragment);
+		fragmentTransaction.hide(personCenterFragment);
 		fragmentTransaction.hide(moreFragment);
 		
 		// An index outside 0 to 2 leaves all fragments hidden and the tab icons and colors
@@ -214,7 +214,7 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 		if(index==INDEX_1)
 			return indexFragment;
 		if(index==INDEX_2)
-			return PersonCenterFragment;
+			return personCenterFragment;
 		if(index==INDEX_3)
 			return moreFragment;
 		return null;
