@@ -638,7 +638,7 @@ public class HouseResouseDetailActiviey extends BaseActivity implements OnClickL
 					// A purchase request is sent only while is_activity is 0. Once it is 1, the
 					// button is greyed and taps do nothing.
 					if(Integer.valueOf(housingDetailed.getIs_activity()) == 0){
-						PanicBuyingPromotion(housingDetailed, loginUser.getId());
+						panicBuyingPromotion(housingDetailed, loginUser.getId());
 					}
 				}else{						
 					gotoActivity(LoginActivity.class, null);
@@ -710,7 +710,7 @@ public class HouseResouseDetailActiviey extends BaseActivity implements OnClickL
 			});
 	}
 	
-	private void PanicBuyingPromotion(final HousingDetailed housingDetailed,String uid){
+	private void panicBuyingPromotion(final HousingDetailed housingDetailed,String uid){
 		
 		TRequest.PanicBuying(housingDetailed.getId(),uid ,new RequestCallBack<String>() {
 

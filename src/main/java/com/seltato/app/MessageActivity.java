@@ -65,7 +65,7 @@ public class MessageActivity extends BaseActivity implements
 
 		msg_xlist.setOnItemClickListener(new MessageClickListener(msg_list));
 		if (loginUser != null) {
-			LoadMessageData(loginUser.getId());
+			loadMessageData(loginUser.getId());
 		}
 
 		msg_xlist.setSelector(new ColorDrawable(Color.TRANSPARENT));
@@ -193,7 +193,7 @@ public class MessageActivity extends BaseActivity implements
 			public void run() {
 				start = ++refreshCnt;
 				if (loginUser != null) {
-					LoadMessageData(loginUser.getId());
+					loadMessageData(loginUser.getId());
 				}
 				onLoad();
 			}
@@ -209,7 +209,7 @@ public class MessageActivity extends BaseActivity implements
 
 				page++;
 				if (loginUser != null) {
-					LoadMessageData(loginUser.getId());
+					loadMessageData(loginUser.getId());
 				}
 
 				mAdapter.notifyDataSetChanged();
@@ -218,7 +218,7 @@ public class MessageActivity extends BaseActivity implements
 		}, 2000);
 	}
 
-	private void LoadMessageData(String uid) {
+	private void loadMessageData(String uid) {
 
 		TRequest.MessageData(uid, new RequestCallBack<String>() {
 			@Override
