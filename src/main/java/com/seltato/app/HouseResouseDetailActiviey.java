@@ -660,17 +660,17 @@ public class HouseResouseDetailActiviey extends BaseActivity implements OnClickL
 		@Override
 		public void onClick(View v) {
 			//setData
-			YueKanBean yueKanBeans = new YueKanBean();
-			yueKanBeans.setId(detailed.getId());
-			yueKanBeans.setLouname(detailed.getName());
-			yueKanBeans.setName(detailed.getName());
-			yueKanBeans.setAddress(detailed.getAddress());
-			yueKanBeans.setStarttime(detailed.getStarttime());
-			yueKanBeans.setEndtime(detailed.getEndtime());
-			yueKanBeans.setThumb(detailed.getThumb());
+			YueKanBean yueKanBean = new YueKanBean();
+			yueKanBean.setId(detailed.getId());
+			yueKanBean.setLouname(detailed.getName());
+			yueKanBean.setName(detailed.getName());
+			yueKanBean.setAddress(detailed.getAddress());
+			yueKanBean.setStarttime(detailed.getStarttime());
+			yueKanBean.setEndtime(detailed.getEndtime());
+			yueKanBean.setThumb(detailed.getThumb());
 			
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("yueKanBean", yueKanBeans);
+			bundle.putSerializable("yueKanBean", yueKanBean);
 			gotoActivity(KanjiaDetailActivity.class, bundle);
 		}
 		

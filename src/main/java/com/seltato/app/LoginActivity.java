@@ -31,8 +31,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	@AbIocView(id = R.id.find_pwd)
 	private LinearLayout find_pwd;
 
-	private String et_tel;
-	private String et_pass;
+	private String txt_tel;
+	private String txt_pwd;
 	private ProgressDialog dialog;
 
 	@Override
@@ -70,10 +70,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			startActivity(intent);
 			break;
 		case R.id.submit:
-			et_tel = et_username.getText().toString().trim();
-			et_pass = et_pwd.getText().toString().trim();
-			if (isCorrect(et_tel, EditUtils.PHONE) && isCorrect(et_pass, EditUtils.PASSWORD)) {
-				userLogin(et_tel, et_pass);
+			txt_tel = et_username.getText().toString().trim();
+			txt_pwd = et_pwd.getText().toString().trim();
+			if (isCorrect(txt_tel, EditUtils.PHONE) && isCorrect(txt_pwd, EditUtils.PASSWORD)) {
+				userLogin(txt_tel, txt_pwd);
 			}
 			break;
 		case R.id.find_pwd:
