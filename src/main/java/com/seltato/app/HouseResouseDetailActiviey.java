@@ -31,6 +31,7 @@ import com.seltato.app.bean.HousingDetailed;
 import com.seltato.app.bean.YueKanBean;
 import com.seltato.app.request.TRequest;
 import com.seltato.app.utils.AccountTime;
+import com.seltato.app.utils.ClickNumber;
 import com.seltato.app.utils.ImgLoader;
 import com.seltato.app.utils.ProgressDialog;
 import com.solmetia.exception.HttpException;
@@ -531,7 +532,7 @@ public class HouseResouseDetailActiviey extends BaseActivity implements OnClickL
 			startActivity(intent);
 			break;
 		case R.id.ll_price://房屋总价
-			bundle.putInt("flag", 8);
+			bundle.putInt("flag", ClickNumber.PURCHASETOOLS);
 			bundle.putString("title", getResources().getString(R.string.house_count));
 			gotoActivity(ProjectWebActivity.class,bundle);
 			break;
@@ -637,7 +638,7 @@ public class HouseResouseDetailActiviey extends BaseActivity implements OnClickL
 					// A purchase request is sent only while is_activity is 0. Once it is 1, the
 					// button is greyed and taps do nothing.
 					if(Integer.valueOf(housingDetailed.getIs_activity()) == 0){
-						PanicBuyingPromotion(housingDetailed, loginUser.getId());
+						panicBuyingPromotion(housingDetailed, loginUser.getId());
 					}
 				}else{						
 					gotoActivity(LoginActivity.class, null);
@@ -659,17 +660,17 @@ public class HouseResouseDetailActiviey extends BaseActivity implements OnClickL
 		@Override
 		public void onClick(View v) {
 			//setData
-			YueKanBean yueKanBeans = new YueKanBean();
-			yueKanBeans.setId(detailed.getId());
-			yueKanBeans.setLouname(detailed.getName());
-			yueKanBeans.setName(detailed.getName());
-			yueKanBeans.setAddress(detailed.getAddress());
-			yueKanBeans.setStarttime(detailed.getStarttime());
-			yueKanBeans.setEndtime(detailed.getEndtime());
-			yueKanBeans.setThumb(detailed.getThumb());
+			YueKanBean yueKanBean = new YueKanBean();
+			yueKanBean.setId(detailed.getId());
+			yueKanBean.setLouname(detailed.getName());
+			yueKanBean.setName(detailed.getName());
+			yueKanBean.setAddress(detailed.getAddress());
+			yueKanBean.setStarttime(detailed.getStarttime());
+			yueKanBean.setEndtime(detailed.getEndtime());
+			yueKanBean.setThumb(detailed.getThumb());
 			
 			Bundle bundle = new Bundle();
-			bundle.putSerializable("yueKanBean", yueKanBeans);
+			bundle.putSerializable("yueKanBean", yueKanBean);
 			gotoActivity(KanjiaDetailActivity.class, bundle);
 		}
 		
@@ -709,7 +710,7 @@ public class HouseResouseDetailActiviey extends BaseActivity implements OnClickL
 			});
 	}
 	
-	private void PanicBuyingPromotion(final HousingDetailed housingDetailed,String uid){
+	private void panicBuyingPromotion(final HousingDetailed housingDetailed,String uid){
 		
 		TRequest.PanicBuying(housingDetailed.getId(),uid ,new RequestCallBack<String>() {
 

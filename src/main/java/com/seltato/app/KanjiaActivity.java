@@ -2,6 +2,7 @@ package com.seltato.app;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -26,7 +27,6 @@ import com.solmetia.http.ResponseInfo;
 import com.solmetia.http.callback.RequestCallBack;
 import com.solmetia.utils.ToastUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,7 +82,7 @@ public class KanjiaActivity extends BaseActivity implements XListView.IXListView
 		iv_left = (ImageView) findViewById(R.id.iv_left);
 
 		// A transparent selector means a pressed row is not highlighted.
-		mListView.setSelector(new ColorDrawable(0));
+		mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mListView.setPullLoadEnable(true);//设置可上拉加载
 		//加载适配器
 		setAdapter(yueKanBeans);
@@ -104,7 +104,7 @@ public class KanjiaActivity extends BaseActivity implements XListView.IXListView
 					Intent intent = new Intent(KanjiaActivity.this, KanjiaDetailActivity.class);
 					// The offset of 2 maps the list position back to the data index. The key
 					// "yueKanBean" must match the one KanjiaDetailActivity reads.
-					intent.putExtra("yueKanBean", (Serializable)yueKanBeans.get(pos - 2));
+					intent.putExtra("yueKanBean", yueKanBeans.get(pos - 2));
 					startActivity(intent);
 				}
 

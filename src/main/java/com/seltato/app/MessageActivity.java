@@ -1,6 +1,7 @@
 package com.seltato.app;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -64,10 +65,10 @@ public class MessageActivity extends BaseActivity implements
 
 		msg_xlist.setOnItemClickListener(new MessageClickListener(msg_list));
 		if (loginUser != null) {
-			LoadMessageData(loginUser.getId());
+			loadMessageData(loginUser.getId());
 		}
 
-		msg_xlist.setSelector(new ColorDrawable(0));
+		msg_xlist.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		msg_xlist.setPullLoadEnable(false);
 		msg_xlist.setXListViewListener(this);
 		mHandler = new Handler();
@@ -192,7 +193,7 @@ public class MessageActivity extends BaseActivity implements
 			public void run() {
 				start = ++refreshCnt;
 				if (loginUser != null) {
-					LoadMessageData(loginUser.getId());
+					loadMessageData(loginUser.getId());
 				}
 				onLoad();
 			}
@@ -208,7 +209,7 @@ public class MessageActivity extends BaseActivity implements
 
 				page++;
 				if (loginUser != null) {
-					LoadMessageData(loginUser.getId());
+					loadMessageData(loginUser.getId());
 				}
 
 				mAdapter.notifyDataSetChanged();
@@ -217,7 +218,7 @@ public class MessageActivity extends BaseActivity implements
 		}, 2000);
 	}
 
-	private void LoadMessageData(String uid) {
+	private void loadMessageData(String uid) {
 
 		TRequest.MessageData(uid, new RequestCallBack<String>() {
 			@Override

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.seltato.app.bean.BaseResult;
 import com.seltato.app.bean.GiftVoucherDetail;
 import com.seltato.app.request.TRequest;
+import com.seltato.app.utils.ClickNumber;
 import com.seltato.app.utils.ImgLoader;
 import com.seltato.app.utils.ProgressDialog;
 import com.solmetia.exception.HttpException;
@@ -191,8 +192,7 @@ public class WantAGiftActivity extends BaseActivity {
                     if (BaseResult.checkStatus(br.getCode())) {
                         // The data field must be a JSON object holding "id". A parse failure lands
                         // in the catch below, which closes the dialog and shows the error toast.
-                        String st = TRequest.fastParse(responseInfo.result).getData();
-                        gid = JSON.parseObject(st).getString("id");
+                        gid = JSON.parseObject(TRequest.fastParse(responseInfo.result).getData()).getString("id");
                         loadGiftPackageData(gid);
 
                     } else {
@@ -283,7 +283,7 @@ public class WantAGiftActivity extends BaseActivity {
                                 public void onClick(View v) {
                                     Intent intent = new Intent(WantAGiftActivity.this, ProjectWebActivity.class);
                                     intent.putExtra("title", "优惠券流程");
-                                    intent.putExtra("flag", 5);
+                                    intent.putExtra("flag", ClickNumber.FLOW_CHART);
                                     startActivity(intent);
                                 }
                             });
