@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Same row layout as FindHouseAdapter. Type decides tv_district: 4097/4099 show a grabbed count in
+ * Same row layout as FindHouseAdapter. type decides tv_district: 4097/4099 show a grabbed count in
  * orange, and 4098/4100 show the district name in gray.
  */
 public class IndexFloorAdapter extends BaseAdapter {
@@ -39,10 +39,10 @@ public class IndexFloorAdapter extends BaseAdapter {
     private long minute;
     private long second;
 	/**
-	 * With any other Type, tv_district keeps the colour and text it had from the layout or from an
+	 * With any other type, tv_district keeps the colour and text it had from the layout or from an
 	 * earlier binding.
 	 */
-	private int Type;
+	private int type;
     /**
      * This is overwritten on every getView call, so after binding it refers to the last row bound.
      */
@@ -50,10 +50,10 @@ public class IndexFloorAdapter extends BaseAdapter {
 	/** Every row's holder, so that cancelTimers reaches the countdowns of all rows. */
 	private List<ViewHolder> holders = new ArrayList<ViewHolder>();
 	
-	public IndexFloorAdapter(Context context, List<Floor> floor_list, int Type) {
+	public IndexFloorAdapter(Context context, List<Floor> floor_list, int type) {
 		this.context = context;
 		this.floor_list = floor_list;
-		this.Type = Type;
+		this.type = type;
 	}
 
 	@Override
@@ -105,11 +105,11 @@ public class IndexFloorAdapter extends BaseAdapter {
 
 			holder.tv_district = (TextView) convertView
 					.findViewById(R.id.tv_district);
-			// Colour is set only when the view is inflated. The Type switch below sets gray again
+			// Colour is set only when the view is inflated. The type switch below sets gray again
 			// for 4098/4100.
-			if(Type==4098 || Type==4100){
+			if(type==4098 || type==4100){
 				holder.tv_district.setTextColor(context.getResources().getColor(R.color.gray_2));
-			}else if(Type==4097 || Type==4099){
+			}else if(type==4097 || type==4099){
 				holder.tv_district.setTextColor(context.getResources().getColor(R.color.orange));
 			}
 			holder.tv_price = (TextView) convertView
@@ -220,7 +220,7 @@ public class IndexFloorAdapter extends BaseAdapter {
 			holder.tv_promotion.setVisibility(View.VISIBLE);
 			holder.iv_gift.setVisibility(View.VISIBLE);
 		}
-		switch (Type) {
+		switch (type) {
 		case 4097:
 		case 4099:
 			//判断是否显示已抢人数
