@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.seltato.app.R;
 import com.seltato.app.bean.Floor;
 import com.seltato.app.utils.AccountTime;
+import com.seltato.app.utils.AdapterType;
 import com.seltato.app.utils.ImgLoader;
 
 import java.text.SimpleDateFormat;
@@ -107,9 +108,9 @@ public class IndexFloorAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_district);
 			// Colour is set only when the view is inflated. The type switch below sets gray again
 			// for 4098/4100.
-			if(type==4098 || type==4100){
+			if(type==AdapterType.LIMIT_ADAPTER_TYPE || type==AdapterType.BUYHOUSE_ADAPTER_TYPE){
 				holder.tv_district.setTextColor(context.getResources().getColor(R.color.gray_2));
-			}else if(type==4097 || type==4099){
+			}else if(type==AdapterType.INDEX_ADAPTER_TYPE || type==AdapterType.SEARCH_ADAPTER_TYPE){
 				holder.tv_district.setTextColor(context.getResources().getColor(R.color.orange));
 			}
 			holder.tv_price = (TextView) convertView
@@ -221,8 +222,8 @@ public class IndexFloorAdapter extends BaseAdapter {
 			holder.iv_gift.setVisibility(View.VISIBLE);
 		}
 		switch (type) {
-		case 4097:
-		case 4099:
+		case AdapterType.INDEX_ADAPTER_TYPE:
+		case AdapterType.SEARCH_ADAPTER_TYPE:
 			//判断是否显示已抢人数
 			if(floor.getIs_th() != null
 					&& floor.getNum() > 0 && floor.getBase() != null){
@@ -244,8 +245,8 @@ public class IndexFloorAdapter extends BaseAdapter {
 				holder.tv_district.setText("已抢0人");
 			}
 			break;
-		case 4098:
-		case 4100:
+		case AdapterType.LIMIT_ADAPTER_TYPE:
+		case AdapterType.BUYHOUSE_ADAPTER_TYPE:
 			holder.tv_district.setTextColor(context.getResources().getColor(R.color.gray_2));
 			holder.tv_district.setText(floor.getQuname());
 			break;
