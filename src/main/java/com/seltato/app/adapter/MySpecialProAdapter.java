@@ -13,6 +13,7 @@ import com.seltato.app.PromotionDetailActivity;
 import com.seltato.app.R;
 import com.seltato.app.bean.SpecialPromotion;
 import com.seltato.app.utils.AccountTime;
+import com.seltato.app.utils.ClickNumber;
 
 import java.util.List;
 
@@ -75,7 +76,7 @@ public class MySpecialProAdapter extends BaseAdapter {
 		
 		switch (type) {
 		//预约情况
-		case 23:
+		case ClickNumber.ADAPTER_APPOITMENT:
 			holder.tv_curStatus.setText(spPromotion.getIs_deal());
 			// Button visibility is set in both branches because a recycled row may come from
 			// either state.
