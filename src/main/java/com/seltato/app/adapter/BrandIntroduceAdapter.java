@@ -68,13 +68,13 @@ public class BrandIntroduceAdapter extends BaseAdapter {
 		}
 		ImgLoader imgLoader=new ImgLoader(context);
 		imgLoader.showPic(url, holder.floor_img);
-		holder.tv_place.setText((CharSequence) train_list.get(position).getName());	
+		holder.tv_place.setText(train_list.get(position).getName());	
 		// The prefix and suffix are always added, even when getJunjia is empty.
 		holder.tv_price.setText("均价"+train_list.get(position).getJunjia()+"元");	
 		
-		holder.tv_district.setText((CharSequence)train_list.get(position).getQuname());	
-		holder.tv_introduce.setText((CharSequence)train_list.get(position).getDesc());
-		holder.tv_special_pro.setText((CharSequence)train_list.get(position).getOffset());
+		holder.tv_district.setText(train_list.get(position).getQuname());	
+		holder.tv_introduce.setText(train_list.get(position).getDesc());
+		holder.tv_special_pro.setText(train_list.get(position).getOffset());
 
 		return convertView;
 	}

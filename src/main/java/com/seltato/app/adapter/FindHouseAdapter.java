@@ -189,18 +189,18 @@ public class FindHouseAdapter extends BaseAdapter {
 			holder.iv_gift.setVisibility(View.VISIBLE);
 		}
 
-		holder.tv_place.setText((CharSequence) floor.getName());
-		holder.tv_district.setText((CharSequence) floor.getQuname());
+		holder.tv_place.setText(floor.getName());
+		holder.tv_district.setText(floor.getQuname());
 		// An empty average price shows the placeholder instead of "均价元".
 		if ("".equals(floor.getJunjia())) {
-			holder.tv_price.setText((CharSequence) "待定");
+			holder.tv_price.setText("待定");
 		} else {
-			holder.tv_price.setText((CharSequence) ("均价" + floor.getJunjia() + "元"));
+			holder.tv_price.setText("均价" + floor.getJunjia() + "元");
 		}
 
-		holder.tv_introduce.setText((CharSequence) floor.getDesc());
-		holder.tv_special_pro.setText((CharSequence) floor.getOffset());
-		holder.tv_promotion.setText((CharSequence) floor.getFh_desc());
+		holder.tv_introduce.setText(floor.getDesc());
+		holder.tv_special_pro.setText(floor.getOffset());
+		holder.tv_promotion.setText(floor.getFh_desc());
 		return convertView;
 	}
 

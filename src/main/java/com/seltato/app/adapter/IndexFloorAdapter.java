@@ -252,11 +252,11 @@ public class IndexFloorAdapter extends BaseAdapter {
 			break;
 		}
 		// Unlike FindHouseAdapter, an empty price is not replaced by a placeholder.
-		holder.tv_place.setText((CharSequence) floor.getName());
-		holder.tv_price.setText((CharSequence) ("均价" + floor.getJunjia() + "元"));
-		holder.tv_introduce.setText((CharSequence) floor.getDesc());
-		holder.tv_special_pro.setText((CharSequence) floor.getOffset());
-		holder.tv_promotion.setText((CharSequence) floor.getFh_desc());
+		holder.tv_place.setText(floor.getName());
+		holder.tv_price.setText("均价" + floor.getJunjia() + "元");
+		holder.tv_introduce.setText(floor.getDesc());
+		holder.tv_special_pro.setText(floor.getOffset());
+		holder.tv_promotion.setText(floor.getFh_desc());
 		return convertView;
 	}
 

@@ -206,10 +206,10 @@ public class LvKaijiaItemAdapter extends BaseAdapter {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			day = AccountTime.getDay((long) millisUntilFinished/1000);
-			hour = AccountTime.getHour((long) millisUntilFinished / 1000);
-			minute = AccountTime.getMinute((long) millisUntilFinished / 1000);
-			second = AccountTime.getSecond((long) millisUntilFinished / 1000);
+			day = AccountTime.getDay(millisUntilFinished/1000);
+			hour = AccountTime.getHour(millisUntilFinished / 1000);
+			minute = AccountTime.getMinute(millisUntilFinished / 1000);
+			second = AccountTime.getSecond(millisUntilFinished / 1000);
 			tv.setText(day+"天"+hour+"小时"+minute+"分"+second+"秒");
 		}
 
