@@ -104,11 +104,11 @@ public class FindHouseAdapter extends BaseAdapter {
 					// Keeps the first ten digits of the millisecond clock, which is whole seconds
 					// while the clock has 13 digits. For example, 1700000000123 becomes
 					// 1700000000.
-					long NowGetDataTime = Long.parseLong(longstr.substring(0, 10));
+					long nowSeconds = Long.parseLong(longstr.substring(0, 10));
 					// Phone seconds elapsed since getPhoneTime are added to the server's now. For
 					// example, now=1000, phone time 5000 and clock 5030 pass 1030 to
 					// AccountTime.timeStamp.
-					long timeVal = NowGetDataTime - floor.getPhoneTime();
+					long timeVal = nowSeconds - floor.getPhoneTime();
 					timeStamp = AccountTime.timeStamp(Long.parseLong(floor.getNow()) + timeVal,
 							Long.parseLong(floor.getEndtime()));
 					// The timeStamp result is in seconds. It is converted to milliseconds and
@@ -150,8 +150,8 @@ public class FindHouseAdapter extends BaseAdapter {
 				// 获取本地时间
 				Date date = new Date(dateLong);
 				String longstr = date.getTime() + "";
-				long NowGetDataTime = Long.parseLong(longstr.substring(0, 10));
-				long timeVal = NowGetDataTime - floor.getPhoneTime();
+				long nowSeconds = Long.parseLong(longstr.substring(0, 10));
+				long timeVal = nowSeconds - floor.getPhoneTime();
 				timeStamp = AccountTime.timeStamp(Long.parseLong(floor.getNow()) + timeVal,
 						Long.parseLong(floor.getEndtime()));
 				holder.timeDown = new timeCountDown(holder.tv_time, holder.iv_promotion, timeStamp * 1000, 1000);

@@ -140,10 +140,10 @@ public class IndexFloorAdapter extends BaseAdapter {
 					String longstr=date.getTime()+"";
 					// First ten digits of the millisecond clock, giving seconds. For example,
 					// 1700000000123 becomes 1700000000.
-					long NowGetDataTime = Long.parseLong(longstr.substring(0, 10));
+					long nowSeconds = Long.parseLong(longstr.substring(0, 10));
 					// Phone seconds elapsed since getPhoneTime are added to the server's now
 					// before the remaining time is computed.
-					long timeVal = NowGetDataTime-floor.getPhoneTime();
+					long timeVal = nowSeconds-floor.getPhoneTime();
 					timeStamp = AccountTime.timeStamp(Long.parseLong(floor.getNow())+timeVal, Long.parseLong(floor.getEndtime()));
 					Log.e("Home", timeStamp*1000+"------------");
 					holder.timeDown=new timeCountDown(holder.tv_time,holder.iv_promotion,timeStamp*1000, 1000);
@@ -183,8 +183,8 @@ public class IndexFloorAdapter extends BaseAdapter {
 				//获取本地时间 
 				Date date = new Date(dateLong);
 				String longstr=date.getTime()+"";
-				long NowGetDataTime = Long.parseLong(longstr.substring(0, 10));
-				long timeVal = NowGetDataTime-floor.getPhoneTime();
+				long nowSeconds = Long.parseLong(longstr.substring(0, 10));
+				long timeVal = nowSeconds-floor.getPhoneTime();
 				timeStamp = AccountTime.timeStamp(Long.parseLong(floor.getNow())+timeVal, Long.parseLong(floor.getEndtime()));
 				holder.timeDown=new timeCountDown(holder.tv_time,holder.iv_promotion,timeStamp*1000, 1000);
 				holder.timeDown.start();

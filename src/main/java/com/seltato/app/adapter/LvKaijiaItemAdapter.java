@@ -90,8 +90,8 @@ public class LvKaijiaItemAdapter extends BaseAdapter {
 		    			long dateLong = System.currentTimeMillis();
 		    			Date date = new Date(dateLong);
 		    			String longstr = ""+date.getTime();
-		    		    long NowGetDataTime = Long.parseLong(longstr.substring(0,10));
-		    			long timeVal = NowGetDataTime -yueKaiBean.getPhoneTime();
+		    		    long nowSeconds = Long.parseLong(longstr.substring(0,10));
+		    			long timeVal = nowSeconds -yueKaiBean.getPhoneTime();
 		    			timeStamp = AccountTime.timeStamp(
 		    					Long.parseLong(yueKaiBean.getNow())+timeVal, 
 		    					Long.parseLong(yueKaiBean.getEndtime()));
@@ -139,8 +139,8 @@ public class LvKaijiaItemAdapter extends BaseAdapter {
 	    			String longstr = ""+date.getTime();
 	    		    // The first ten digits of the millisecond clock are whole seconds while it has
 	    		    // 13 digits. For example, 1234567890123 gives 1234567890.
-	    		    long NowGetDataTime = Long.parseLong(longstr.substring(0,10));
-	    			long timeVal = NowGetDataTime -yueKaiBean.getPhoneTime();
+	    		    long nowSeconds = Long.parseLong(longstr.substring(0,10));
+	    			long timeVal = nowSeconds -yueKaiBean.getPhoneTime();
 	    			timeStamp = AccountTime.timeStamp(
 	    					Long.parseLong(yueKaiBean.getNow())+timeVal, 
 	    					Long.parseLong(yueKaiBean.getEndtime()));
