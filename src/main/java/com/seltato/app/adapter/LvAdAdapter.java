@@ -80,12 +80,12 @@ public class LvAdAdapter extends BaseAdapter {
 		for (int i = 0; i < username.length() - 1; i++) {
 			name += "*";
 		}
-		// Mobile needs at least nine characters. "13812345678" gives "8123456", so tel2 is
+		// Mobile needs at least nine characters. "13812345678" gives "8123456", so maskedTel is
 		// "13*******78". replace masks every occurrence of that run.
-		String tel = bargainSuccessBean.getMobile().substring(2, 9);
-		String tel2 = bargainSuccessBean.getMobile().replace(tel, "*******");
+		String telMiddle = bargainSuccessBean.getMobile().substring(2, 9);
+		String maskedTel = bargainSuccessBean.getMobile().replace(telMiddle, "*******");
 		viewHolder.tv_name.setText(name);
-		viewHolder.tv_tel.setText(tel2);
+		viewHolder.tv_tel.setText(maskedTel);
 		viewHolder.tv_price.setText(bargainSuccessBean.getMoney() + "元");
 		return convertView;
 	}
