@@ -193,15 +193,15 @@ public class LvKaijiaItemAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Writes the remaining time into tv; when done, hides tv and the label view tv1.
+	 * Writes the remaining time into tv; when done, hides tv and the label view labelView.
 	 */
 	class timeCountDown extends CountDownTimer {
-		private TextView tv,tv1;
-		public timeCountDown(TextView textView,TextView textView1,
+		private TextView tv,labelView;
+		public timeCountDown(TextView textView,TextView labelView,
 				long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);
 			this.tv = textView;
-			this.tv1 = textView1;
+			this.labelView = labelView;
 		}
 
 		@Override
@@ -219,7 +219,7 @@ public class LvKaijiaItemAdapter extends BaseAdapter {
 			// label.
 			tv.setText("0天0小时0分0秒");
 			tv.setVisibility(View.INVISIBLE);
-			tv1.setVisibility(View.GONE);
+			labelView.setVisibility(View.GONE);
 		}
 	}
 }
