@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.seltato.app.R;
 import com.seltato.app.bean.Floor;
 import com.seltato.app.utils.AccountTime;
+import com.seltato.app.utils.AdapterType;
 import com.seltato.app.utils.ImgLoader;
 
 import java.text.SimpleDateFormat;
@@ -22,7 +23,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Same row layout as FindHouseAdapter. Type decides tv_district: 4097/4099 show a grabbed count in
+ * Same row layout as FindHouseAdapter. type decides tv_district: 4097/4099 show a grabbed count in
  * orange, and 4098/4100 show the district name in gray.
  */
 public class IndexFloorAdapter extends BaseAdapter {
@@ -39,10 +40,10 @@ public class IndexFloorAdapter extends BaseAdapter {
     private long minute;
     private long second;
 	/**
-	 * With any other Type, tv_district keeps the colour and text it had from the layout or from an
+	 * With any other type, tv_district keeps the colour and text it had from the layout or from an
 	 * earlier binding.
 	 */
-	private int Type;
+	private int type;
     /**
      * This is overwritten on every getView call, so after binding it refers to the last row bound.
      */
@@ -50,10 +51,10 @@ public class IndexFloorAdapter extends BaseAdapter {
 	/** Every row's holder, so that cancelTimers reaches the countdowns of all rows. */
 	private List<ViewHolder> holders = new ArrayList<ViewHolder>();
 	
-	public IndexFloorAdapter(Context context, List<Floor> floor_list, int Type) {
+	public IndexFloorAdapter(Context context, List<Floor> floor_list, int type) {
 		this.context = context;
 		this.floor_list = floor_list;
-		this.Type = Type;
+		this.type = type;
 	}
 
 	@Override
@@ -105,11 +106,11 @@ public class IndexFloorAdapter extends BaseAdapter {
 
 			holder.tv_district = (TextView) convertView
 					.findViewById(R.id.tv_district);
-			// Colour is set only when the view is inflated. The Type switch below sets gray again
+			// Colour is set only when the view is inflated. The type switch below sets gray again
 			// for 4098/4100.
-			if(Type==4098 || Type==4100){
+			if(type==AdapterType.LIMIT_ADAPTER_TYPE || type==AdapterType.BUYHOUSE_ADAPTER_TYPE){
 				holder.tv_district.setTextColor(context.getResources().getColor(R.color.gray_2));
-			}else if(Type==4097 || Type==4099){
+			}else if(type==AdapterType.INDEX_ADAPTER_TYPE || type==AdapterType.SEARCH_ADAPTER_TYPE){
 				holder.tv_district.setTextColor(context.getResources().getColor(R.color.orange));
 			}
 			holder.tv_price = (TextView) convertView
@@ -139,10 +140,10 @@ public class IndexFloorAdapter extends BaseAdapter {
 					String longstr=date.getTime()+"";
 					// First ten digits of the millisecond clock, giving seconds. For example,
 					// 1700000000123 becomes 1700000000.
-					long NowGetDataTime = Long.parseLong(longstr.substring(0, 10));
+					long nowSeconds = Long.parseLong(longstr.substring(0, 10));
 					// Phone seconds elapsed since getPhoneTime are added to the server's now
 					// before the remaining time is computed.
-					long timeVal = NowGetDataTime-floor.getPhoneTime();
+					long timeVal = nowSeconds-floor.getPhoneTime();
 					timeStamp = AccountTime.timeStamp(Long.parseLong(floor.getNow())+timeVal, Long.parseLong(floor.getEndtime()));
 					Log.e("Home", timeStamp*1000+"------------");
 					holder.timeDown=new timeCountDown(holder.tv_time,holder.iv_promotion,timeStamp*1000, 1000);
@@ -182,8 +183,8 @@ public class IndexFloorAdapter extends BaseAdapter {
 				//获取本地时间 
 				Date date = new Date(dateLong);
 				String longstr=date.getTime()+"";
-				long NowGetDataTime = Long.parseLong(longstr.substring(0, 10));
-				long timeVal = NowGetDataTime-floor.getPhoneTime();
+				long nowSeconds = Long.parseLong(longstr.substring(0, 10));
+				long timeVal = nowSeconds-floor.getPhoneTime();
 				timeStamp = AccountTime.timeStamp(Long.parseLong(floor.getNow())+timeVal, Long.parseLong(floor.getEndtime()));
 				holder.timeDown=new timeCountDown(holder.tv_time,holder.iv_promotion,timeStamp*1000, 1000);
 				holder.timeDown.start();
@@ -220,9 +221,9 @@ public class IndexFloorAdapter extends BaseAdapter {
 			holder.tv_promotion.setVisibility(View.VISIBLE);
 			holder.iv_gift.setVisibility(View.VISIBLE);
 		}
-		switch (Type) {
-		case 4097:
-		case 4099:
+		switch (type) {
+		case AdapterType.INDEX_ADAPTER_TYPE:
+		case AdapterType.SEARCH_ADAPTER_TYPE:
 			//判断是否显示已抢人数
 			if(floor.getIs_th() != null
 					&& floor.getNum() > 0 && floor.getBase() != null){
@@ -244,18 +245,18 @@ public class IndexFloorAdapter extends BaseAdapter {
 				holder.tv_district.setText("已抢0人");
 			}
 			break;
-		case 4098:
-		case 4100:
+		case AdapterType.LIMIT_ADAPTER_TYPE:
+		case AdapterType.BUYHOUSE_ADAPTER_TYPE:
 			holder.tv_district.setTextColor(context.getResources().getColor(R.color.gray_2));
 			holder.tv_district.setText(floor.getQuname());
 			break;
 		}
 		// Unlike FindHouseAdapter, an empty price is not replaced by a placeholder.
-		holder.tv_place.setText((CharSequence) floor.getName());
-		holder.tv_price.setText((CharSequence) ("均价" + floor.getJunjia() + "元"));
-		holder.tv_introduce.setText((CharSequence) floor.getDesc());
-		holder.tv_special_pro.setText((CharSequence) floor.getOffset());
-		holder.tv_promotion.setText((CharSequence) floor.getFh_desc());
+		holder.tv_place.setText(floor.getName());
+		holder.tv_price.setText("均价" + floor.getJunjia() + "元");
+		holder.tv_introduce.setText(floor.getDesc());
+		holder.tv_special_pro.setText(floor.getOffset());
+		holder.tv_promotion.setText(floor.getFh_desc());
 		return convertView;
 	}
 

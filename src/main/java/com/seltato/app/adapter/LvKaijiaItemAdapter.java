@@ -90,8 +90,8 @@ public class LvKaijiaItemAdapter extends BaseAdapter {
 		    			long dateLong = System.currentTimeMillis();
 		    			Date date = new Date(dateLong);
 		    			String longstr = ""+date.getTime();
-		    		    long NowGetDataTime = Long.parseLong(longstr.substring(0,10));
-		    			long timeVal = NowGetDataTime -yueKaiBean.getPhoneTime();
+		    		    long nowSeconds = Long.parseLong(longstr.substring(0,10));
+		    			long timeVal = nowSeconds -yueKaiBean.getPhoneTime();
 		    			timeStamp = AccountTime.timeStamp(
 		    					Long.parseLong(yueKaiBean.getNow())+timeVal, 
 		    					Long.parseLong(yueKaiBean.getEndtime()));
@@ -139,8 +139,8 @@ public class LvKaijiaItemAdapter extends BaseAdapter {
 	    			String longstr = ""+date.getTime();
 	    		    // The first ten digits of the millisecond clock are whole seconds while it has
 	    		    // 13 digits. For example, 1234567890123 gives 1234567890.
-	    		    long NowGetDataTime = Long.parseLong(longstr.substring(0,10));
-	    			long timeVal = NowGetDataTime -yueKaiBean.getPhoneTime();
+	    		    long nowSeconds = Long.parseLong(longstr.substring(0,10));
+	    			long timeVal = nowSeconds -yueKaiBean.getPhoneTime();
 	    			timeStamp = AccountTime.timeStamp(
 	    					Long.parseLong(yueKaiBean.getNow())+timeVal, 
 	    					Long.parseLong(yueKaiBean.getEndtime()));
@@ -193,23 +193,23 @@ public class LvKaijiaItemAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Writes the remaining time into tv; when done, hides tv and the label view tv1.
+	 * Writes the remaining time into tv; when done, hides tv and the label view labelView.
 	 */
 	class timeCountDown extends CountDownTimer {
-		private TextView tv,tv1;
-		public timeCountDown(TextView textView,TextView textView1,
+		private TextView tv,labelView;
+		public timeCountDown(TextView textView,TextView labelView,
 				long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);
 			this.tv = textView;
-			this.tv1 = textView1;
+			this.labelView = labelView;
 		}
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			day = AccountTime.getDay((long) millisUntilFinished/1000);
-			hour = AccountTime.getHour((long) millisUntilFinished / 1000);
-			minute = AccountTime.getMinute((long) millisUntilFinished / 1000);
-			second = AccountTime.getSecond((long) millisUntilFinished / 1000);
+			day = AccountTime.getDay(millisUntilFinished/1000);
+			hour = AccountTime.getHour(millisUntilFinished / 1000);
+			minute = AccountTime.getMinute(millisUntilFinished / 1000);
+			second = AccountTime.getSecond(millisUntilFinished / 1000);
 			tv.setText(day+"天"+hour+"小时"+minute+"分"+second+"秒");
 		}
 
@@ -219,7 +219,7 @@ public class LvKaijiaItemAdapter extends BaseAdapter {
 			// label.
 			tv.setText("0天0小时0分0秒");
 			tv.setVisibility(View.INVISIBLE);
-			tv1.setVisibility(View.GONE);
+			labelView.setVisibility(View.GONE);
 		}
 	}
 }
