@@ -50,6 +50,7 @@ import com.seltato.app.bean.Floor;
 import com.seltato.app.bean.IndexData;
 import com.seltato.app.request.TRequest;
 import com.seltato.app.utils.AccountTime;
+import com.seltato.app.utils.AdapterType;
 import com.seltato.app.utils.GrapeGridview;
 import com.seltato.app.utils.SharedPreferencesUtils;
 import com.seltato.app.utils.ViewFactory;
@@ -322,7 +323,7 @@ public class IndexFragment extends TFragment implements XListView.IXListViewList
 
 		}
 
-		ifAdapter = new IndexFloorAdapter(getActivity(), floorList, 0x1001);
+		ifAdapter = new IndexFloorAdapter(getActivity(), floorList, AdapterType.INDEX_ADAPTER_TYPE);
 		mListView.setAdapter(ifAdapter);
 
 		mListView.setPullLoadEnable(true);

@@ -20,6 +20,7 @@ import com.seltato.app.bean.Floor;
 import com.seltato.app.bean.LimitedTop;
 import com.seltato.app.request.TRequest;
 import com.seltato.app.utils.AccountTime;
+import com.seltato.app.utils.AdapterType;
 import com.seltato.app.utils.ImgLoader;
 import com.seltato.app.xlistview.XListView;
 import com.solmetia.exception.HttpException;
@@ -101,7 +102,7 @@ public class LimitedSpecialFragment extends TFragment implements XListView.IXLis
 	 */
 	public void setAdapter(List<Floor> floorList) {
 		// 首页列表楼盘楼盘
-		ifAdapter = new IndexFloorAdapter(getActivity(), floorList, 4098);
+		ifAdapter = new IndexFloorAdapter(getActivity(), floorList, AdapterType.LIMIT_ADAPTER_TYPE);
 		mListView.setAdapter(ifAdapter);
 		mListView.setXListViewListener(this);
 		mHandler = new Handler();
