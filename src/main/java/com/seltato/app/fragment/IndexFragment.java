@@ -51,6 +51,7 @@ import com.seltato.app.bean.IndexData;
 import com.seltato.app.request.TRequest;
 import com.seltato.app.utils.AccountTime;
 import com.seltato.app.utils.AdapterType;
+import com.seltato.app.utils.ClickNumber;
 import com.seltato.app.utils.GrapeGridview;
 import com.seltato.app.utils.SharedPreferencesUtils;
 import com.seltato.app.utils.ViewFactory;
@@ -529,7 +530,7 @@ public class IndexFragment extends TFragment implements XListView.IXListViewList
 
 				if (position == 5) {
 					Bundle bd = new Bundle();
-					bd.putInt("flag", 6);
+					bd.putInt("flag", ClickNumber.ACTIVITE_AREA);
 					bd.putString("title", getResources().getString(R.string.active_area));
 					gotoActivity(ProjectWebActivity.class, bd);
 				}
@@ -882,7 +883,7 @@ public class IndexFragment extends TFragment implements XListView.IXListViewList
 				// flag 7; any other value opens the house detail for the advert's lid.
 				if (info.getModel_id().equals("0")||info.getModel_id().equals("")) {
 					bundle.putString("url", info.getOutside_url());
-					bundle.putInt("flag", 7);
+					bundle.putInt("flag", ClickNumber.INDEX_ADVER);
 					bundle.putString("title", "广告详情");
 					gotoActivity(ProjectWebActivity.class, bundle);
 					

@@ -28,6 +28,7 @@ import com.seltato.app.LoginActivity;
 import com.seltato.app.MyPageActivity;
 import com.seltato.app.ProjectWebActivity;
 import com.seltato.app.R;
+import com.seltato.app.utils.ClickNumber;
 import com.seltato.app.utils.DataCleanManager;
 import com.seltato.app.utils.SharedPreferencesUtils;
 import com.umeng.update.UmengUpdateAgent;
@@ -175,7 +176,7 @@ public class MoreFragment extends TFragment implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		switch (v.getId()) {
 		case R.id.layout_purchaseTools:
-			bundle.putInt("flag", 8);
+			bundle.putInt("flag", ClickNumber.PURCHASETOOLS);
 			bundle.putString("title", getResources().getString(R.string.house_count));
 			gotoActivity(ProjectWebActivity.class, bundle);
 			break;
@@ -214,12 +215,12 @@ public class MoreFragment extends TFragment implements View.OnClickListener {
 			});
 			break;
 		case R.id.layout_feedback:
-			bundle.putInt("click", 16);
+			bundle.putInt("click", ClickNumber.FEEDBACK);
 			bundle.putString("title", tv_feedBack.getText().toString().trim());
 			gotoActivity(MyPageActivity.class, bundle);
 			break;
 		case R.id.layout_aboutUs:
-			bundle.putInt("flag", 17);
+			bundle.putInt("flag", ClickNumber.ABOUTUS);
 			bundle.putString("title", getResources().getString(R.string.about_us));
 			gotoActivity(ProjectWebActivity.class, bundle);
 			break;

@@ -15,6 +15,7 @@ import com.seltato.app.bean.CutPrice;
 import com.seltato.app.bean.SpecialPromotion;
 import com.seltato.app.request.TRequest;
 import com.seltato.app.utils.AccountTime;
+import com.seltato.app.utils.ClickNumber;
 import com.seltato.app.xlistview.XListView;
 import com.solmetia.exception.HttpException;
 import com.solmetia.http.ResponseInfo;
@@ -62,7 +63,7 @@ public class MyAppoitmentCutFragment extends TFragment implements XListView.IXLi
 	}
 
 	private void setAdapter() {
-		cAdapter = new MySpecialProAdapter(getActivity(), appoitment_list,23);
+		cAdapter = new MySpecialProAdapter(getActivity(), appoitment_list,ClickNumber.ADAPTER_APPOITMENT);
 		mListView.setAdapter(cAdapter);
 		// 隐藏加载更多数据
 		mListView.setPullLoadEnable(false);

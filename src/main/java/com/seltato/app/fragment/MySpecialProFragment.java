@@ -14,6 +14,7 @@ import com.seltato.app.bean.BaseResult;
 import com.seltato.app.bean.SpecialPromotion;
 import com.seltato.app.request.TRequest;
 import com.seltato.app.utils.AccountTime;
+import com.seltato.app.utils.ClickNumber;
 import com.seltato.app.xlistview.XListView;
 import com.solmetia.exception.HttpException;
 import com.solmetia.http.ResponseInfo;
@@ -87,7 +88,7 @@ public class MySpecialProFragment extends TFragment implements
 	}
 
 	private void setAdapter() {
-		sAdapter = new MySpecialProAdapter(getActivity(), specialpro_list, 22);
+		sAdapter = new MySpecialProAdapter(getActivity(), specialpro_list, ClickNumber.ADAPTER_PROMOTION);
 		mListView.setAdapter(sAdapter);
 		mListView.setPullLoadEnable(false);
 		mListView.setXListViewListener(this);

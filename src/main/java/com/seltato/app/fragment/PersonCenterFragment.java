@@ -20,6 +20,7 @@ import com.seltato.app.ProjectWebActivity;
 import com.seltato.app.R;
 import com.seltato.app.bean.BaseResult;
 import com.seltato.app.request.TRequest;
+import com.seltato.app.utils.ClickNumber;
 import com.seltato.app.utils.ImgLoader;
 import com.seltato.app.utils.SharedPreferencesUtils;
 import com.solmetia.exception.HttpException;
@@ -197,49 +198,49 @@ public class PersonCenterFragment extends TFragment implements OnClickListener {
 
 			// "click" is the page index (0 to 6) that MyPageActivity opens, and "title" is the
 			// row's label text.
-			bundle.putInt("click", 0);
+			bundle.putInt("click", ClickNumber.MYGIFT);
 			bundle.putString("title", tv_mygift.getText().toString().trim());
 			gotoActivity(MyPageActivity.class, bundle);
 
 			break;
 		case R.id.myGroupBuy:
 
-			bundle.putInt("click", 1);
+			bundle.putInt("click", ClickNumber.MYGROUPBUY);
 			bundle.putString("title", tv_mygroupbuy.getText().toString().trim());
 			gotoActivity(MyPageActivity.class, bundle);
 
 			break;
 		case R.id.myAttention:
 
-			bundle.putInt("click", 2);
+			bundle.putInt("click", ClickNumber.MYATTENTION);
 			bundle.putString("title", tv_myattention.getText().toString().trim());
 			gotoActivity(MyPageActivity.class, bundle);
 
 			break;
 		case R.id.myStraightTrain:
 
-			bundle.putInt("click", 3);
+			bundle.putInt("click", ClickNumber.MYTRAIN);
 			bundle.putString("title", tv_mytrain.getText().toString().trim());
 			gotoActivity(MyPageActivity.class, bundle);
 
 			break;
 		case R.id.myCutPrice:
 
-			bundle.putInt("click", 4);
+			bundle.putInt("click", ClickNumber.MYCUTPRICE);
 			bundle.putString("title", tv_mycutprice.getText().toString().trim());
 			gotoActivity(MyPageActivity.class, bundle);
 
 			break;
 		case R.id.myContractCut:
 
-			bundle.putInt("click", 5);
+			bundle.putInt("click", ClickNumber.MYCONTRACTCUT);
 			bundle.putString("title", tv_mycontract_cut.getText().toString().trim());
 			gotoActivity(MyPageActivity.class, bundle);
 
 			break;
 		case R.id.mySpecialPromotion:
 
-			bundle.putInt("click", 6);
+			bundle.putInt("click", ClickNumber.MYSPECIALPROMOTION);
 			bundle.putString("title", tv_myspecial_pro.getText().toString().trim());
 			gotoActivity(MyPageActivity.class, bundle);
 
@@ -376,7 +377,7 @@ public class PersonCenterFragment extends TFragment implements OnClickListener {
 									intent.putExtra("title", "优惠券流程");
 									// ProjectWebActivity receives flag 5 and this fixed title when
 									// the coupon-flow image is tapped.
-									intent.putExtra("flag", 5);
+									intent.putExtra("flag", ClickNumber.FLOW_CHART);
 									startActivity(intent);
 								}
 							});
