@@ -24,6 +24,7 @@ import com.seltato.app.adapter.LvAdAdapter;
 import com.seltato.app.bean.BargainSuccessBean;
 import com.seltato.app.bean.BaseResult;
 import com.seltato.app.request.TRequest;
+import com.seltato.app.utils.VeritifyCodeType;
 import com.solmetia.exception.HttpException;
 import com.solmetia.http.ResponseInfo;
 import com.solmetia.http.callback.RequestCallBack;
@@ -251,7 +252,7 @@ public class HelpMeCutPriceFragment extends TFragment implements View.OnClickLis
 							// The countdown starts before the request is sent, so the button stays
 							// disabled for 60 s even if the request fails.
 							timeCount.start();
-							TRequest.getVertifyCode(str_tel, 69908, new RequestCallBack<String>() {
+							TRequest.getVertifyCode(str_tel, VeritifyCodeType.CODE_HELPCUT, new RequestCallBack<String>() {
 								@Override
 								public void onSuccess(ResponseInfo<String> responseInfo) {
 									try {
