@@ -1,5 +1,6 @@
 package com.seltato.app.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -68,7 +69,7 @@ public class BrandRecommendationFragment extends TFragment {
 
 		gd_brand.setAdapter(bAdapter);
 		// A transparent selector, so pressed grid cells show no highlight.
-		gd_brand.setSelector(new ColorDrawable(0));
+		gd_brand.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		// Both requests start at once. They fill separate views, so the order they finish in does
 		// not matter.

@@ -306,7 +306,7 @@ public class HelpMeCutPriceFragment extends TFragment implements View.OnClickLis
 	 * On SDK 8 or above the list scrolls smoothly; below that it jumps straight to the position.
 	 */
 	private void setListViewPos(int pos) {  
-        if (Build.VERSION.SDK_INT >= 8) {  
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {  
         	lv_ad.smoothScrollToPositionFromTop(pos, 0);
         } else {  
         	lv_ad.setSelection(pos);  

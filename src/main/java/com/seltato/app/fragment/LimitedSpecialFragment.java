@@ -1,5 +1,6 @@
 package com.seltato.app.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -74,7 +75,7 @@ public class LimitedSpecialFragment extends TFragment implements XListView.IXLis
 
 		mListView = (XListView) limitView.findViewById(R.id.xListView);
 		// A colour of 0 is fully transparent, so tapped rows get no highlight.
-		mListView.setSelector(new ColorDrawable(0));
+		mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mListView.setOnItemClickListener(this);
 		
 		headView = LayoutInflater.from(getActivity()).inflate(R.layout.limit_special_headview, null);
