@@ -97,7 +97,7 @@ public class IndexFragment extends TFragment implements XListView.IXListViewList
 	private RelativeLayout search_suspension_layout;
 
 	private int start = 0;
-	private static int CITY_REQUEST= 1000;
+	private static final int CITY_REQUEST= 1000;
 	private int page = 1;
 	// ////////// 切换广告数据 /////////////////
 	private String[] imageUrls;
@@ -594,9 +594,8 @@ public class IndexFragment extends TFragment implements XListView.IXListViewList
 		switch (resultCode) {
 		case Activity.RESULT_OK:
 			switch (requestCode) {
-			// 1000 is CITY_REQUEST; only then are the label, the floors from page 1 and the banner
-			// refreshed.
-			case 1000:
+			// Only for CITY_REQUEST are the label, the floors from page 1 and the banner refreshed.
+			case CITY_REQUEST:
 				tv_location.setText(switch_city);
 				 
 				 page = 1;
