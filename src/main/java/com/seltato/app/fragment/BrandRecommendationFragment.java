@@ -92,10 +92,10 @@ public class BrandRecommendationFragment extends TFragment {
 					// Only code "0001" parses the payload. Any other code leaves the header as it
 					// was.
 					if (BaseResult.checkStatus(br.getCode())) {
-						String dataj = TRequest.fastParse(responseInfo.result,
+						String data = TRequest.fastParse(responseInfo.result,
 								"data");
 
-						limitedTop = JSON.parseObject(dataj, LimitedTop.class);
+						limitedTop = JSON.parseObject(data, LimitedTop.class);
 						setText(limitedTop);
 
 					}
@@ -120,11 +120,11 @@ public class BrandRecommendationFragment extends TFragment {
 					// 请求成功的时候回调类
 					BaseResult br = TRequest.fastParse(responseInfo.result);
 					if (BaseResult.checkStatus(br.getCode())) {
-						String db = TRequest.fastParse(responseInfo.result,
+						String data = TRequest.fastParse(responseInfo.result,
 								"data");
 						// brand_list_just keeps the whole response. Only entries whose is_show is
 						// "1" reach brand_list, which backs the adapter.
-						brand_list_just = JSON.parseArray(db, Brand.class);
+						brand_list_just = JSON.parseArray(data, Brand.class);
 						brand_list.clear();
 						for (int i = 0; i < brand_list_just.size(); i++) {
 							if (brand_list_just.get(i).getIs_show()

@@ -364,13 +364,13 @@ public class IndexFragment extends TFragment implements XListView.IXListViewList
 							floor_list.clear();
 							ifAdapter.notifyDataSetChanged();
 						}
-						int size1 = floor_list.size();
+						int oldSize = floor_list.size();
 						if (floor_just_list.size() > 0) {
 							floor_list.addAll(floor_just_list);
 
 							// Only the entries appended by this response, from the old size
 							// onward, get the phone-side timestamp.
-							for (int i = size1; i < floor_list.size(); i++) {
+							for (int i = oldSize; i < floor_list.size(); i++) {
 								floor_list.get(i).setPhoneTime(AccountTime.getCurrentTimeMillis());
 							}
 

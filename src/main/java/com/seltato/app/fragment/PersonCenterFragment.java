@@ -301,16 +301,16 @@ public class PersonCenterFragment extends TFragment implements OnClickListener {
 							responseInfo.result);
 					System.out.println("--->"+ responseInfo.result);
 					if (BaseResult.checkStatus(br.getCode())) {
-						JSONObject obj = new JSONObject(responseInfo.result);
+						JSONObject jsonObject = new JSONObject(responseInfo.result);
 					 	// Only the first entry of "data" is used. An empty or missing array
 					 	// throws, and the outer catch leaves the image untouched.
-					 	String path = obj.getJSONArray("data").getJSONObject(0).getString("img");
+					 	String path = jsonObject.getJSONArray("data").getJSONObject(0).getString("img");
 						
 						// A separate try lets a missing "url" skip the click handler without
 						// stopping the image load below.
 						try {
 							
-							final String url = obj.getJSONArray("data").getJSONObject(0).getString("url");
+							final String url = jsonObject.getJSONArray("data").getJSONObject(0).getString("url");
 							// This handler replaces the fragment listener set in initView, whose
 							// switch has no case for this view.
 							iv_persion_logo.setOnClickListener(new OnClickListener() {
@@ -364,8 +364,8 @@ public class PersonCenterFragment extends TFragment implements OnClickListener {
 					// to the toast below.
 					if (BaseResult.checkStatus(br.getCode())) {
 						try {
-							JSONObject obj = new JSONObject(responseInfo.result);
-						 	String path = obj.getJSONArray("data").getJSONObject(0).getString("img");
+							JSONObject jsonObject = new JSONObject(responseInfo.result);
+						 	String path = jsonObject.getJSONArray("data").getJSONObject(0).getString("img");
 						 	
 						 	new ImgLoader(getActivity()).showPic(path, iv_detail);
 						 	iv_detail.setOnClickListener(new OnClickListener() {
