@@ -148,12 +148,12 @@ public class FindHouseFragment extends TFragment implements XListView.IXListView
 		mHandler = new Handler();
 		mListView = (XListView) view.findViewById(R.id.xListView);
 		mListView.setOnItemClickListener(this);
-		InitListView(house_list);
+		initListView(house_list);
 	}
 
 	// 下拉刷新组件初始化
 
-	public void InitListView(List<Floor> house_list) {
+	public void initListView(List<Floor> house_list) {
 		fhAdapter = new FindHouseAdapter(getActivity(), house_list);
 		mListView.setAdapter(fhAdapter);
 		mListView.setPullLoadEnable(true);
@@ -602,13 +602,13 @@ public class FindHouseFragment extends TFragment implements XListView.IXListView
         // 垂直排版
          layout.setOrientation(LinearLayout.VERTICAL);
 		LayoutInflater inflater = LayoutInflater.from(context);
-		LinearLayout UnlimitedView = (LinearLayout) inflater.inflate(R.layout.popupview_textview_unlimited, null);
+		LinearLayout unlimitedView = (LinearLayout) inflater.inflate(R.layout.popupview_textview_unlimited, null);
 		// The unrestricted row is tagged with type plus "不限", for example "type_area不限", while
 		// ordinary rows carry only the type. onClick tests the longer tag inside the plain-type
 		// branch, since it also contains the plain type.
-		UnlimitedView.setTag(type+"不限");
-		UnlimitedView.setOnClickListener(this);
-		layout.addView(UnlimitedView);
+		unlimitedView.setTag(type+"不限");
+		unlimitedView.setOnClickListener(this);
+		layout.addView(unlimitedView);
 		Log.i(TAG, "layout.getChildCount1="+layout.getChildCount());
 		Iterator iter = map.entrySet().iterator();
 		// Price rows are built from p_list, so they keep the order the server sent. Area and type
@@ -804,8 +804,8 @@ public class FindHouseFragment extends TFragment implements XListView.IXListView
 					if (TYPE_AREA.length()<4) {
 						textViewarea.setText(TYPE_AREA);
 					}else{
-						String lessAgeStr = TYPE_AREA.substring(0, 4);
-						textViewarea.setText(lessAgeStr+"...");
+						String shortLabel = TYPE_AREA.substring(0, 4);
+						textViewarea.setText(shortLabel+"...");
 					}
 					textViewarea.setTextColor(getActivity().getResources().getColor(R.color.SkyBlue));
 				}
@@ -823,8 +823,8 @@ public class FindHouseFragment extends TFragment implements XListView.IXListView
 					if (TYPE_PRIZE.length()<4) {
 						textViewprize.setText(TYPE_PRIZE);
 					}else{
-						String lessAgeStr = TYPE_PRIZE.substring(0, 4);
-						textViewprize.setText(lessAgeStr+"...");
+						String shortLabel = TYPE_PRIZE.substring(0, 4);
+						textViewprize.setText(shortLabel+"...");
 					}
 					textViewprize.setTextColor(getActivity().getResources().getColor(R.color.SkyBlue));
 				}
@@ -841,8 +841,8 @@ public class FindHouseFragment extends TFragment implements XListView.IXListView
 					if (TYPE_TYPE.length()<4) {
 						textViewtype.setText(TYPE_TYPE);
 					}else{
-						String lessAgeStr = TYPE_TYPE.substring(0, 4);
-						textViewtype.setText(lessAgeStr+"...");
+						String shortLabel = TYPE_TYPE.substring(0, 4);
+						textViewtype.setText(shortLabel+"...");
 					}
 					
 					textViewtype.setTextColor(getActivity().getResources().getColor(R.color.SkyBlue));
