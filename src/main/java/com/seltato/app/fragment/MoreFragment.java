@@ -121,9 +121,9 @@ public class MoreFragment extends TFragment implements View.OnClickListener {
 		UmengUpdateAgent.setUpdateAutoPopup(false);
 		UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
 			@Override
-			public void onUpdateReturned(int UpdateStatus,
+			public void onUpdateReturned(int updateStatus,
 					UpdateResponse updateInfo) {
-				switch (UpdateStatus) {
+				switch (updateStatus) {
 				case 0: // has update
 					UmengUpdateAgent.showUpdateDialog(getActivity(), updateInfo);
 					break;
@@ -241,8 +241,8 @@ public class MoreFragment extends TFragment implements View.OnClickListener {
 				dialog.show();
 				dialog.setCanceledOnTouchOutside(false);//设置点击屏幕Dialog不消失
 				dialog.setContentView(R.layout.phone_call_dialog);
-				TextView MessageText = (TextView) dialog.findViewById(R.id.message);
-				MessageText.setText("确定退出吗？");
+				TextView messageText = (TextView) dialog.findViewById(R.id.message);
+				messageText.setText("确定退出吗？");
 				TextView  sure = (TextView) dialog.findViewById(R.id.sure);//确定按钮
 				TextView cancel = (TextView) dialog.findViewById(R.id.cancel);//取消按钮
 				sure.setOnClickListener(new View.OnClickListener() {
