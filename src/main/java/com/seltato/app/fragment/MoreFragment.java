@@ -330,7 +330,6 @@ public class MoreFragment extends TFragment implements View.OnClickListener {
 			PackageManager pm = context.getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
 			versionName = pi.versionName;
-			int versionCode = pi.versionCode;
 			if (versionName == null || versionName.length() <= 0) {
 				return "";
 			}
