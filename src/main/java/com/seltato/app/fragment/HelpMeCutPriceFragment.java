@@ -62,7 +62,7 @@ public class HelpMeCutPriceFragment extends TFragment implements View.OnClickLis
 	List<BargainSuccessBean> bargainSuccessBeans;
 	LvAdAdapter lvAdAdapter;
 	int pos = 0;
-	kappTimeCount timeCount;
+	TimeCount timeCount;
 	Timer timer;
 	TimerTask timerTask;
 	@Override
@@ -78,7 +78,7 @@ public class HelpMeCutPriceFragment extends TFragment implements View.OnClickLis
 		context = getActivity();
 		// Counts down 60000 ms in 1000 ms ticks; onTick shows whole seconds left, so 42500 ms left
 		// reads "(42)秒" because integer division truncates.
-		timeCount = new kappTimeCount(60000,1000);
+		timeCount = new TimeCount(60000,1000);
 		bargainSuccessBeans = new ArrayList<BargainSuccessBean>();
 		lvAdAdapter = new LvAdAdapter(context,bargainSuccessBeans);
 		// The adapter must exist before init(), because init() attaches it to lv_ad.
@@ -318,8 +318,8 @@ public class HelpMeCutPriceFragment extends TFragment implements View.OnClickLis
 	 * Disables the code button while counting down. onFinish restores its text, enabled state and
 	 * background.
 	 */
-	class kappTimeCount extends CountDownTimer{
-		public kappTimeCount(long millisInFuture, long countDownInterval) {
+	class TimeCount extends CountDownTimer{
+		public TimeCount(long millisInFuture, long countDownInterval) {
 			 super(millisInFuture, countDownInterval);
 		}
 		@Override
