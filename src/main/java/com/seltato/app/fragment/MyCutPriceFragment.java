@@ -71,14 +71,14 @@ public class MyCutPriceFragment extends TFragment implements
 	}
 
 	// Fills the list with sample entries.
-	private void loadGiftBagData() {
+	private void loadSampleData() {
 		for (int i = 0; i < 6; i++) {
-			CutPrice bag=new CutPrice();
-			bag.setId(String.valueOf(i));
-			bag.setLouname("56542"+i);
-			bag.setUsername("张三"+i);
-			bag.setHousename("12#"+i+"03");
-			this.cutPrices_list.add(bag);
+			CutPrice cutPrice=new CutPrice();
+			cutPrice.setId(String.valueOf(i));
+			cutPrice.setLouname("56542"+i);
+			cutPrice.setUsername("张三"+i);
+			cutPrice.setHousename("12#"+i+"03");
+			this.cutPrices_list.add(cutPrice);
 		}
 		cAdapter.notifyDataSetChanged();
 	}

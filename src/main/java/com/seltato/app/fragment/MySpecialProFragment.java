@@ -72,7 +72,7 @@ public class MySpecialProFragment extends TFragment implements
 	}
 
 	// Fills the list with sample entries.
-	private void loadGiftBagData() {
+	private void loadSampleData() {
 		for (int i = 0; i < 6; i++) {
 
 			SpecialPromotion specialPromotion = new SpecialPromotion();

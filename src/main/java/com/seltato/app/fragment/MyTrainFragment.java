@@ -66,15 +66,15 @@ public class MyTrainFragment extends TFragment implements XListView.IXListViewLi
     /**
      * 填充测试用的直通车数据
      */
-    private void loadGiftBagData() {
+    private void loadSampleData() {
         for (int i = 0; i < 6; i++) {
-            Train bag = new Train();
-            bag.setId(i + "");
-            bag.setName("56542" + i);
-            bag.setQuid("白云区" + i);
-            bag.setTel("1380000000" + i);
-            bag.setNum(i + "");
-            train_list.add(bag);
+            Train train = new Train();
+            train.setId(i + "");
+            train.setName("56542" + i);
+            train.setQuid("白云区" + i);
+            train.setTel("1380000000" + i);
+            train.setNum(i + "");
+            train_list.add(train);
         }
         aAdapter.notifyDataSetChanged();
     }
