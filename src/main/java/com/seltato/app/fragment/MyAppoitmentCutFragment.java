@@ -31,7 +31,7 @@ import java.util.List;
  * disabled.
  */
 public class MyAppoitmentCutFragment extends TFragment implements XListView.IXListViewListener{
-	private View groupView;
+	private View appointmentView;
 	private XListView mListView;
 	private Handler mHandler;
 	/**
@@ -45,13 +45,13 @@ public class MyAppoitmentCutFragment extends TFragment implements XListView.IXLi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		groupView = inflater.inflate(R.layout.fragment_xlistview_page, null);
+		appointmentView = inflater.inflate(R.layout.fragment_xlistview_page, null);
 		initView();
-		return groupView;
+		return appointmentView;
 	}
 
 	private void initView() {
-		mListView = (XListView)groupView.findViewById(R.id.xListView);
+		mListView = (XListView)appointmentView.findViewById(R.id.xListView);
 		setAdapter();
 		// Without a user nothing loads: the login screen opens and the host activity finishes.
 		if(user!=null){

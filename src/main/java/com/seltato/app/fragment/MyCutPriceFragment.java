@@ -31,7 +31,7 @@ import java.util.List;
 public class MyCutPriceFragment extends TFragment implements
 		XListView.IXListViewListener {
 
-	private View groupView;
+	private View cutPriceView;
 	private XListView mListView;
 
 	private MyCutPriceAdapter cAdapter;
@@ -49,13 +49,13 @@ public class MyCutPriceFragment extends TFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		groupView = inflater.inflate(R.layout.fragment_xlistview_page, null);
+		cutPriceView = inflater.inflate(R.layout.fragment_xlistview_page, null);
 		initView();
-		return groupView;
+		return cutPriceView;
 	}
 
 	private void initView() {
-		mListView = (XListView) groupView.findViewById(R.id.xListView);
+		mListView = (XListView) cutPriceView.findViewById(R.id.xListView);
 		
 		// The adapter has to exist before loading starts, because the success callback calls
 		// cAdapter.notifyDataSetChanged.

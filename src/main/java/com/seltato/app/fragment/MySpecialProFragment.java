@@ -32,7 +32,7 @@ import java.util.List;
 public class MySpecialProFragment extends TFragment implements
 		XListView.IXListViewListener {
 
-	private View groupView;
+	private View specialProView;
 	private XListView mListView;
 
 	private MySpecialProAdapter sAdapter;
@@ -53,13 +53,13 @@ public class MySpecialProFragment extends TFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		groupView = inflater.inflate(R.layout.fragment_xlistview_page, null);
+		specialProView = inflater.inflate(R.layout.fragment_xlistview_page, null);
 		initView();
-		return groupView;
+		return specialProView;
 	}
 
 	private void initView() {
-		mListView = (XListView) groupView.findViewById(R.id.xListView);
+		mListView = (XListView) specialProView.findViewById(R.id.xListView);
 		// Rows are drawn with no divider between them.
 		mListView.setDividerHeight(0);
 		setAdapter();
