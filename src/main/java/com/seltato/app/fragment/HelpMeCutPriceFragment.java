@@ -24,6 +24,7 @@ import com.seltato.app.adapter.LvAdAdapter;
 import com.seltato.app.bean.BargainSuccessBean;
 import com.seltato.app.bean.BaseResult;
 import com.seltato.app.request.TRequest;
+import com.seltato.app.utils.VeritifyCodeType;
 import com.solmetia.exception.HttpException;
 import com.solmetia.http.ResponseInfo;
 import com.solmetia.http.callback.RequestCallBack;
@@ -61,7 +62,7 @@ public class HelpMeCutPriceFragment extends TFragment implements View.OnClickLis
 	List<BargainSuccessBean> bargainSuccessBeans;
 	LvAdAdapter lvAdAdapter;
 	int pos = 0;
-	kappTimeCount timeCount;
+	TimeCount timeCount;
 	Timer timer;
 	TimerTask timerTask;
 	@Override
@@ -77,7 +78,7 @@ public class HelpMeCutPriceFragment extends TFragment implements View.OnClickLis
 		context = getActivity();
 		// Counts down 60000 ms in 1000 ms ticks; onTick shows whole seconds left, so 42500 ms left
 		// reads "(42)秒" because integer division truncates.
-		timeCount = new kappTimeCount(60000,1000);
+		timeCount = new TimeCount(60000,1000);
 		bargainSuccessBeans = new ArrayList<BargainSuccessBean>();
 		lvAdAdapter = new LvAdAdapter(context,bargainSuccessBeans);
 		// The adapter must exist before init(), because init() attaches it to lv_ad.
@@ -251,7 +252,7 @@ public class HelpMeCutPriceFragment extends TFragment implements View.OnClickLis
 							// The countdown starts before the request is sent, so the button stays
 							// disabled for 60 s even if the request fails.
 							timeCount.start();
-							TRequest.getVertifyCode(str_tel, 69908, new RequestCallBack<String>() {
+							TRequest.getVertifyCode(str_tel, VeritifyCodeType.CODE_HELPCUT, new RequestCallBack<String>() {
 								@Override
 								public void onSuccess(ResponseInfo<String> responseInfo) {
 									try {
@@ -305,7 +306,7 @@ public class HelpMeCutPriceFragment extends TFragment implements View.OnClickLis
 	 * On SDK 8 or above the list scrolls smoothly; below that it jumps straight to the position.
 	 */
 	private void setListViewPos(int pos) {  
-        if (Build.VERSION.SDK_INT >= 8) {  
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {  
         	lv_ad.smoothScrollToPositionFromTop(pos, 0);
         } else {  
         	lv_ad.setSelection(pos);  
@@ -317,8 +318,8 @@ public class HelpMeCutPriceFragment extends TFragment implements View.OnClickLis
 	 * Disables the code button while counting down. onFinish restores its text, enabled state and
 	 * background.
 	 */
-	class kappTimeCount extends CountDownTimer{
-		public kappTimeCount(long millisInFuture, long countDownInterval) {
+	class TimeCount extends CountDownTimer{
+		public TimeCount(long millisInFuture, long countDownInterval) {
 			 super(millisInFuture, countDownInterval);
 		}
 		@Override

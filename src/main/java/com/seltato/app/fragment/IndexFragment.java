@@ -50,6 +50,8 @@ import com.seltato.app.bean.Floor;
 import com.seltato.app.bean.IndexData;
 import com.seltato.app.request.TRequest;
 import com.seltato.app.utils.AccountTime;
+import com.seltato.app.utils.AdapterType;
+import com.seltato.app.utils.ClickNumber;
 import com.seltato.app.utils.GrapeGridview;
 import com.seltato.app.utils.SharedPreferencesUtils;
 import com.seltato.app.utils.ViewFactory;
@@ -95,7 +97,7 @@ public class IndexFragment extends TFragment implements XListView.IXListViewList
 	private RelativeLayout search_suspension_layout;
 
 	private int start = 0;
-	private static int CITY_REQUEST= 1000;
+	private static final int CITY_REQUEST= 1000;
 	private int page = 1;
 	// ////////// 切换广告数据 /////////////////
 	private String[] imageUrls;
@@ -322,7 +324,7 @@ public class IndexFragment extends TFragment implements XListView.IXListViewList
 
 		}
 
-		ifAdapter = new IndexFloorAdapter(getActivity(), floorList, 0x1001);
+		ifAdapter = new IndexFloorAdapter(getActivity(), floorList, AdapterType.INDEX_ADAPTER_TYPE);
 		mListView.setAdapter(ifAdapter);
 
 		mListView.setPullLoadEnable(true);
@@ -362,13 +364,13 @@ public class IndexFragment extends TFragment implements XListView.IXListViewList
 							floor_list.clear();
 							ifAdapter.notifyDataSetChanged();
 						}
-						int size1 = floor_list.size();
+						int oldSize = floor_list.size();
 						if (floor_just_list.size() > 0) {
 							floor_list.addAll(floor_just_list);
 
 							// Only the entries appended by this response, from the old size
 							// onward, get the phone-side timestamp.
-							for (int i = size1; i < floor_list.size(); i++) {
+							for (int i = oldSize; i < floor_list.size(); i++) {
 								floor_list.get(i).setPhoneTime(AccountTime.getCurrentTimeMillis());
 							}
 
@@ -528,7 +530,7 @@ public class IndexFragment extends TFragment implements XListView.IXListViewList
 
 				if (position == 5) {
 					Bundle bd = new Bundle();
-					bd.putInt("flag", 6);
+					bd.putInt("flag", ClickNumber.ACTIVITE_AREA);
 					bd.putString("title", getResources().getString(R.string.active_area));
 					gotoActivity(ProjectWebActivity.class, bd);
 				}
@@ -592,9 +594,8 @@ public class IndexFragment extends TFragment implements XListView.IXListViewList
 		switch (resultCode) {
 		case Activity.RESULT_OK:
 			switch (requestCode) {
-			// 1000 is CITY_REQUEST; only then are the label, the floors from page 1 and the banner
-			// refreshed.
-			case 1000:
+			// Only for CITY_REQUEST are the label, the floors from page 1 and the banner refreshed.
+			case CITY_REQUEST:
 				tv_location.setText(switch_city);
 				 
 				 page = 1;
@@ -881,7 +882,7 @@ public class IndexFragment extends TFragment implements XListView.IXListViewList
 				// flag 7; any other value opens the house detail for the advert's lid.
 				if (info.getModel_id().equals("0")||info.getModel_id().equals("")) {
 					bundle.putString("url", info.getOutside_url());
-					bundle.putInt("flag", 7);
+					bundle.putInt("flag", ClickNumber.INDEX_ADVER);
 					bundle.putString("title", "广告详情");
 					gotoActivity(ProjectWebActivity.class, bundle);
 					

@@ -1,5 +1,6 @@
 package com.seltato.app.fragment;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,6 +21,7 @@ import com.seltato.app.bean.Floor;
 import com.seltato.app.bean.LimitedTop;
 import com.seltato.app.request.TRequest;
 import com.seltato.app.utils.AccountTime;
+import com.seltato.app.utils.AdapterType;
 import com.seltato.app.utils.ImgLoader;
 import com.seltato.app.xlistview.XListView;
 import com.solmetia.exception.HttpException;
@@ -73,7 +75,7 @@ public class LimitedSpecialFragment extends TFragment implements XListView.IXLis
 
 		mListView = (XListView) limitView.findViewById(R.id.xListView);
 		// A colour of 0 is fully transparent, so tapped rows get no highlight.
-		mListView.setSelector(new ColorDrawable(0));
+		mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mListView.setOnItemClickListener(this);
 		
 		headView = LayoutInflater.from(getActivity()).inflate(R.layout.limit_special_headview, null);
@@ -101,7 +103,7 @@ public class LimitedSpecialFragment extends TFragment implements XListView.IXLis
 	 */
 	public void setAdapter(List<Floor> floorList) {
 		// 首页列表楼盘楼盘
-		ifAdapter = new IndexFloorAdapter(getActivity(), floorList, 4098);
+		ifAdapter = new IndexFloorAdapter(getActivity(), floorList, AdapterType.LIMIT_ADAPTER_TYPE);
 		mListView.setAdapter(ifAdapter);
 		mListView.setXListViewListener(this);
 		mHandler = new Handler();

@@ -28,6 +28,7 @@ import com.seltato.app.LoginActivity;
 import com.seltato.app.MyPageActivity;
 import com.seltato.app.ProjectWebActivity;
 import com.seltato.app.R;
+import com.seltato.app.utils.ClickNumber;
 import com.seltato.app.utils.DataCleanManager;
 import com.seltato.app.utils.SharedPreferencesUtils;
 import com.umeng.update.UmengUpdateAgent;
@@ -120,9 +121,9 @@ public class MoreFragment extends TFragment implements View.OnClickListener {
 		UmengUpdateAgent.setUpdateAutoPopup(false);
 		UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
 			@Override
-			public void onUpdateReturned(int UpdateStatus,
+			public void onUpdateReturned(int updateStatus,
 					UpdateResponse updateInfo) {
-				switch (UpdateStatus) {
+				switch (updateStatus) {
 				case 0: // has update
 					UmengUpdateAgent.showUpdateDialog(getActivity(), updateInfo);
 					break;
@@ -175,7 +176,7 @@ public class MoreFragment extends TFragment implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		switch (v.getId()) {
 		case R.id.layout_purchaseTools:
-			bundle.putInt("flag", 8);
+			bundle.putInt("flag", ClickNumber.PURCHASETOOLS);
 			bundle.putString("title", getResources().getString(R.string.house_count));
 			gotoActivity(ProjectWebActivity.class, bundle);
 			break;
@@ -214,12 +215,12 @@ public class MoreFragment extends TFragment implements View.OnClickListener {
 			});
 			break;
 		case R.id.layout_feedback:
-			bundle.putInt("click", 16);
+			bundle.putInt("click", ClickNumber.FEEDBACK);
 			bundle.putString("title", tv_feedBack.getText().toString().trim());
 			gotoActivity(MyPageActivity.class, bundle);
 			break;
 		case R.id.layout_aboutUs:
-			bundle.putInt("flag", 17);
+			bundle.putInt("flag", ClickNumber.ABOUTUS);
 			bundle.putString("title", getResources().getString(R.string.about_us));
 			gotoActivity(ProjectWebActivity.class, bundle);
 			break;
@@ -240,8 +241,8 @@ public class MoreFragment extends TFragment implements View.OnClickListener {
 				dialog.show();
 				dialog.setCanceledOnTouchOutside(false);//设置点击屏幕Dialog不消失
 				dialog.setContentView(R.layout.phone_call_dialog);
-				TextView MessageText = (TextView) dialog.findViewById(R.id.message);
-				MessageText.setText("确定退出吗？");
+				TextView messageText = (TextView) dialog.findViewById(R.id.message);
+				messageText.setText("确定退出吗？");
 				TextView  sure = (TextView) dialog.findViewById(R.id.sure);//确定按钮
 				TextView cancel = (TextView) dialog.findViewById(R.id.cancel);//取消按钮
 				sure.setOnClickListener(new View.OnClickListener() {
@@ -329,7 +330,6 @@ public class MoreFragment extends TFragment implements View.OnClickListener {
 			PackageManager pm = context.getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
 			versionName = pi.versionName;
-			int versionCode = pi.versionCode;
 			if (versionName == null || versionName.length() <= 0) {
 				return "";
 			}

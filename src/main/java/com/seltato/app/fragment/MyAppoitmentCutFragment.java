@@ -15,6 +15,7 @@ import com.seltato.app.bean.CutPrice;
 import com.seltato.app.bean.SpecialPromotion;
 import com.seltato.app.request.TRequest;
 import com.seltato.app.utils.AccountTime;
+import com.seltato.app.utils.ClickNumber;
 import com.seltato.app.xlistview.XListView;
 import com.solmetia.exception.HttpException;
 import com.solmetia.http.ResponseInfo;
@@ -30,7 +31,7 @@ import java.util.List;
  * disabled.
  */
 public class MyAppoitmentCutFragment extends TFragment implements XListView.IXListViewListener{
-	private View groupView;
+	private View appointmentView;
 	private XListView mListView;
 	private Handler mHandler;
 	/**
@@ -44,13 +45,13 @@ public class MyAppoitmentCutFragment extends TFragment implements XListView.IXLi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		groupView = inflater.inflate(R.layout.fragment_xlistview_page, null);
+		appointmentView = inflater.inflate(R.layout.fragment_xlistview_page, null);
 		initView();
-		return groupView;
+		return appointmentView;
 	}
 
 	private void initView() {
-		mListView = (XListView)groupView.findViewById(R.id.xListView);
+		mListView = (XListView)appointmentView.findViewById(R.id.xListView);
 		setAdapter();
 		// Without a user nothing loads: the login screen opens and the host activity finishes.
 		if(user!=null){
@@ -62,7 +63,7 @@ public class MyAppoitmentCutFragment extends TFragment implements XListView.IXLi
 	}
 
 	private void setAdapter() {
-		cAdapter = new MySpecialProAdapter(getActivity(), appoitment_list,23);
+		cAdapter = new MySpecialProAdapter(getActivity(), appoitment_list,ClickNumber.ADAPTER_APPOITMENT);
 		mListView.setAdapter(cAdapter);
 		// 隐藏加载更多数据
 		mListView.setPullLoadEnable(false);

@@ -31,7 +31,7 @@ import java.util.List;
 public class MyCutPriceFragment extends TFragment implements
 		XListView.IXListViewListener {
 
-	private View groupView;
+	private View cutPriceView;
 	private XListView mListView;
 
 	private MyCutPriceAdapter cAdapter;
@@ -49,13 +49,13 @@ public class MyCutPriceFragment extends TFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		groupView = inflater.inflate(R.layout.fragment_xlistview_page, null);
+		cutPriceView = inflater.inflate(R.layout.fragment_xlistview_page, null);
 		initView();
-		return groupView;
+		return cutPriceView;
 	}
 
 	private void initView() {
-		mListView = (XListView) groupView.findViewById(R.id.xListView);
+		mListView = (XListView) cutPriceView.findViewById(R.id.xListView);
 		
 		// The adapter has to exist before loading starts, because the success callback calls
 		// cAdapter.notifyDataSetChanged.
@@ -71,14 +71,14 @@ public class MyCutPriceFragment extends TFragment implements
 	}
 
 	// Fills the list with sample entries.
-	private void loadGiftBagData() {
+	private void loadSampleData() {
 		for (int i = 0; i < 6; i++) {
-			CutPrice bag=new CutPrice();
-			bag.setId(String.valueOf(i));
-			bag.setLouname("56542"+i);
-			bag.setUsername("张三"+i);
-			bag.setHousename("12#"+i+"03");
-			this.cutPrices_list.add(bag);
+			CutPrice cutPrice=new CutPrice();
+			cutPrice.setId(String.valueOf(i));
+			cutPrice.setLouname("56542"+i);
+			cutPrice.setUsername("张三"+i);
+			cutPrice.setHousename("12#"+i+"03");
+			this.cutPrices_list.add(cutPrice);
 		}
 		cAdapter.notifyDataSetChanged();
 	}

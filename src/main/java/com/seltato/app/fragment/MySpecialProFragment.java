@@ -14,6 +14,7 @@ import com.seltato.app.bean.BaseResult;
 import com.seltato.app.bean.SpecialPromotion;
 import com.seltato.app.request.TRequest;
 import com.seltato.app.utils.AccountTime;
+import com.seltato.app.utils.ClickNumber;
 import com.seltato.app.xlistview.XListView;
 import com.solmetia.exception.HttpException;
 import com.solmetia.http.ResponseInfo;
@@ -31,7 +32,7 @@ import java.util.List;
 public class MySpecialProFragment extends TFragment implements
 		XListView.IXListViewListener {
 
-	private View groupView;
+	private View specialProView;
 	private XListView mListView;
 
 	private MySpecialProAdapter sAdapter;
@@ -52,13 +53,13 @@ public class MySpecialProFragment extends TFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		groupView = inflater.inflate(R.layout.fragment_xlistview_page, null);
+		specialProView = inflater.inflate(R.layout.fragment_xlistview_page, null);
 		initView();
-		return groupView;
+		return specialProView;
 	}
 
 	private void initView() {
-		mListView = (XListView) groupView.findViewById(R.id.xListView);
+		mListView = (XListView) specialProView.findViewById(R.id.xListView);
 		// Rows are drawn with no divider between them.
 		mListView.setDividerHeight(0);
 		setAdapter();
@@ -71,7 +72,7 @@ public class MySpecialProFragment extends TFragment implements
 	}
 
 	// Fills the list with sample entries.
-	private void loadGiftBagData() {
+	private void loadSampleData() {
 		for (int i = 0; i < 6; i++) {
 
 			SpecialPromotion specialPromotion = new SpecialPromotion();
@@ -87,7 +88,7 @@ public class MySpecialProFragment extends TFragment implements
 	}
 
 	private void setAdapter() {
-		sAdapter = new MySpecialProAdapter(getActivity(), specialpro_list, 22);
+		sAdapter = new MySpecialProAdapter(getActivity(), specialpro_list, ClickNumber.ADAPTER_PROMOTION);
 		mListView.setAdapter(sAdapter);
 		mListView.setPullLoadEnable(false);
 		mListView.setXListViewListener(this);
