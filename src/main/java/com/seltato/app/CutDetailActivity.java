@@ -23,6 +23,7 @@ import com.seltato.app.bean.CutPrice;
 import com.seltato.app.bean.ProcessPojo;
 import com.seltato.app.request.TRequest;
 import com.seltato.app.utils.AccountTime;
+import com.seltato.app.utils.EditUtils;
 import com.seltato.app.utils.ImgLoader;
 import com.solmetia.exception.HttpException;
 import com.solmetia.http.ResponseInfo;
@@ -404,7 +405,7 @@ public class CutDetailActivity extends BaseActivity{
 		if(!this.pce_list.get(position).getTime().equals("")){
 			
 		    holder.tv_process_time.setVisibility(View.VISIBLE);
-			holder.tv_process_time.setText(AccountTime.getData(Long.parseLong(this.pce_list.get(position).getTime()) * 1000, 1));
+			holder.tv_process_time.setText(AccountTime.getData(Long.parseLong(this.pce_list.get(position).getTime()) * 1000, EditUtils.TIME_TYPE_1));
 		}else{
 		    
 			holder.tv_process_time.setVisibility(View.GONE);

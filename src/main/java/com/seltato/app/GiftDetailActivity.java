@@ -22,6 +22,7 @@ import com.seltato.app.bean.GiftDetail;
 import com.seltato.app.bean.ProcessPojo;
 import com.seltato.app.request.TRequest;
 import com.seltato.app.utils.AccountTime;
+import com.seltato.app.utils.EditUtils;
 import com.seltato.app.utils.ImgLoader;
 import com.solmetia.exception.HttpException;
 import com.solmetia.http.ResponseInfo;
@@ -353,7 +354,7 @@ public class GiftDetailActivity extends BaseActivity {
 				holder.tv_process_time.setVisibility(View.VISIBLE);
 				// Seconds are turned into milliseconds. For example, "1500000000" becomes
 				// 1500000000000 ms.
-				holder.tv_process_time.setText(AccountTime.getData(Long.parseLong(pce_list.get(position).getTime())*1000, 1));
+				holder.tv_process_time.setText(AccountTime.getData(Long.parseLong(pce_list.get(position).getTime())*1000, EditUtils.TIME_TYPE_1));
 			}else{
 				holder.tv_process_time.setVisibility(View.GONE);
 			}

@@ -14,6 +14,7 @@ import com.seltato.app.bean.BaseResult;
 import com.seltato.app.bean.YueKanBean;
 import com.seltato.app.request.TRequest;
 import com.seltato.app.utils.AccountTime;
+import com.seltato.app.utils.EditUtils;
 import com.solmetia.exception.HttpException;
 import com.solmetia.http.ResponseInfo;
 import com.solmetia.http.callback.RequestCallBack;
@@ -50,10 +51,10 @@ public class KanjiaDetailActivity extends BaseActivity {
         // This is put in by KanjiaActivity under the same key.
         yueKanBean=(YueKanBean) getIntent().getSerializableExtra("yueKanBean");
         // 秒级时间戳补零转为毫秒
-        tv_startTime.setText("开始时间："+AccountTime.getData(Long.parseLong(yueKanBean.getStarttime()+"000"),1));
+        tv_startTime.setText("开始时间："+AccountTime.getData(Long.parseLong(yueKanBean.getStarttime()+"000"), EditUtils.TIME_TYPE_1));
         // The end time is converted the same way. For example, "1500000000" becomes 1500000000000
         // ms.
-        tv_endTime.setText("结束时间："+AccountTime.getData(Long.parseLong(yueKanBean.getEndtime()+"000"),1));
+        tv_endTime.setText("结束时间："+AccountTime.getData(Long.parseLong(yueKanBean.getEndtime()+"000"), EditUtils.TIME_TYPE_1));
         tv_loupan.setText("楼    盘："+yueKanBean.getLouname());
         tv_addr.setText("地    点："+yueKanBean.getAddress());
 

@@ -18,6 +18,7 @@ import com.seltato.app.bean.BaseResult;
 import com.seltato.app.bean.Msg;
 import com.seltato.app.request.TRequest;
 import com.seltato.app.utils.AccountTime;
+import com.seltato.app.utils.EditUtils;
 import com.seltato.app.xlistview.XListView;
 import com.solmetia.exception.HttpException;
 import com.solmetia.http.ResponseInfo;
@@ -155,7 +156,7 @@ public class MessageActivity extends BaseActivity implements
 			holder = (ViewHolder) convertView.getTag();
 			holder.msg_title.setText(msg_list.get(position).getDesc());
 			holder.msg_time.setText(AccountTime.getData(Long.parseLong(msg_list
-					.get(position).getTime().toString()) * 1000, 2));
+					.get(position).getTime().toString()) * 1000, EditUtils.TIME_TYPE_2));
 
 			return convertView;
 		}

@@ -19,6 +19,7 @@ import com.seltato.app.bean.ProcessPojo;
 import com.seltato.app.bean.PromotionDetail;
 import com.seltato.app.request.TRequest;
 import com.seltato.app.utils.AccountTime;
+import com.seltato.app.utils.EditUtils;
 import com.seltato.app.utils.ImgLoader;
 import com.solmetia.exception.HttpException;
 import com.solmetia.http.ResponseInfo;
@@ -162,7 +163,7 @@ public class PromotionDetailActivity extends BaseActivity {
 			// Times are unix seconds as strings, "" for a step not reached.
 			if (p.getTime() != null && !p.getTime().equals("")) {
 				time.setVisibility(View.VISIBLE);
-				time.setText(AccountTime.getData(Long.parseLong(p.getTime()) * 1000, 1));
+				time.setText(AccountTime.getData(Long.parseLong(p.getTime()) * 1000, EditUtils.TIME_TYPE_1));
 			} else {
 				time.setVisibility(View.GONE);
 			}

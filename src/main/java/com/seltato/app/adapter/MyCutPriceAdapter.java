@@ -13,6 +13,7 @@ import com.seltato.app.CutDetailActivity;
 import com.seltato.app.R;
 import com.seltato.app.bean.CutPrice;
 import com.seltato.app.utils.AccountTime;
+import com.seltato.app.utils.EditUtils;
 
 import java.util.List;
 
@@ -72,7 +73,7 @@ public class MyCutPriceAdapter extends BaseAdapter{
 		holder.tv_curStatus.setText(cutPrice.getType());
 		// addtime is seconds held as a string. Multiplying by 1000 gives milliseconds, so
 		// "1500000000" becomes 1500000000000. Empty or non-numeric text makes parseLong throw.
-		holder.tv_replyTime.setText(AccountTime.getData(Long.parseLong(cutPrice.getAddtime())*1000, 3));
+		holder.tv_replyTime.setText(AccountTime.getData(Long.parseLong(cutPrice.getAddtime())*1000, EditUtils.TIME_TYPE_3));
 		holder.btn_cutprice_detail.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

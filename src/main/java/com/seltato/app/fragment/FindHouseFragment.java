@@ -36,6 +36,7 @@ import com.seltato.app.bean.Floor;
 import com.seltato.app.bean.IdNameBean;
 import com.seltato.app.request.TRequest;
 import com.seltato.app.utils.AccountTime;
+import com.seltato.app.utils.EditUtils;
 import com.seltato.app.utils.ProgressDialog;
 import com.seltato.app.xlistview.XListView;
 import com.solmetia.exception.HttpException;
@@ -992,7 +993,7 @@ public class FindHouseFragment extends TFragment implements XListView.IXListView
 			public void run() {
 				mListView.stopRefresh();
 				mListView.stopLoadMore();
-				mListView.setRefreshTime(AccountTime.getData(AccountTime.getCurrentTime(), 2));
+				mListView.setRefreshTime(AccountTime.getData(AccountTime.getCurrentTime(), EditUtils.TIME_TYPE_2));
 
 			}
 		}, 2000);

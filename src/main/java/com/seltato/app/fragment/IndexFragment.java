@@ -52,6 +52,7 @@ import com.seltato.app.request.TRequest;
 import com.seltato.app.utils.AccountTime;
 import com.seltato.app.utils.AdapterType;
 import com.seltato.app.utils.ClickNumber;
+import com.seltato.app.utils.EditUtils;
 import com.seltato.app.utils.GrapeGridview;
 import com.seltato.app.utils.SharedPreferencesUtils;
 import com.seltato.app.utils.ViewFactory;
@@ -397,7 +398,7 @@ public class IndexFragment extends TFragment implements XListView.IXListViewList
 	private void onLoad() {
 		mListView.stopRefresh();
 		mListView.stopLoadMore();
-		mListView.setRefreshTime(AccountTime.getData(AccountTime.getCurrentTime(),2));
+		mListView.setRefreshTime(AccountTime.getData(AccountTime.getCurrentTime(), EditUtils.TIME_TYPE_2));
 	}
 
 	@Override

@@ -22,6 +22,7 @@ import com.seltato.app.bean.LimitedTop;
 import com.seltato.app.request.TRequest;
 import com.seltato.app.utils.AccountTime;
 import com.seltato.app.utils.AdapterType;
+import com.seltato.app.utils.EditUtils;
 import com.seltato.app.utils.ImgLoader;
 import com.seltato.app.xlistview.XListView;
 import com.solmetia.exception.HttpException;
@@ -176,7 +177,7 @@ public class LimitedSpecialFragment extends TFragment implements XListView.IXLis
 	private void onLoad() {
 		mListView.stopRefresh();
 		mListView.stopLoadMore();
-		mListView.setRefreshTime(AccountTime.getData(AccountTime.getCurrentTime(), 2));
+		mListView.setRefreshTime(AccountTime.getData(AccountTime.getCurrentTime(), EditUtils.TIME_TYPE_2));
 	}
 	
 	@Override

@@ -16,6 +16,7 @@ import com.seltato.app.bean.SpecialPromotion;
 import com.seltato.app.request.TRequest;
 import com.seltato.app.utils.AccountTime;
 import com.seltato.app.utils.ClickNumber;
+import com.seltato.app.utils.EditUtils;
 import com.seltato.app.xlistview.XListView;
 import com.solmetia.exception.HttpException;
 import com.solmetia.http.ResponseInfo;
@@ -108,7 +109,7 @@ public class MyAppoitmentCutFragment extends TFragment implements XListView.IXLi
 	private void onLoad() {
 		mListView.stopRefresh();
 		mListView.stopLoadMore();
-		mListView.setRefreshTime(AccountTime.getData(AccountTime.getCurrentTime(), 2));
+		mListView.setRefreshTime(AccountTime.getData(AccountTime.getCurrentTime(), EditUtils.TIME_TYPE_2));
 	}
 
 	@Override

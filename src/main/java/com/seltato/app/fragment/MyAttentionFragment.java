@@ -15,6 +15,7 @@ import com.seltato.app.bean.Attention;
 import com.seltato.app.bean.BaseResult;
 import com.seltato.app.request.TRequest;
 import com.seltato.app.utils.AccountTime;
+import com.seltato.app.utils.EditUtils;
 import com.seltato.app.xlistview.XListView;
 import com.solmetia.exception.HttpException;
 import com.solmetia.http.ResponseInfo;
@@ -104,7 +105,7 @@ public class MyAttentionFragment extends TFragment implements XListView.IXListVi
 	private void onLoad() {
 		mListView.stopRefresh();
 		mListView.stopLoadMore();
-		mListView.setRefreshTime(AccountTime.getData(AccountTime.getCurrentTime(), 2));
+		mListView.setRefreshTime(AccountTime.getData(AccountTime.getCurrentTime(), EditUtils.TIME_TYPE_2));
 	}
 	
 	@Override

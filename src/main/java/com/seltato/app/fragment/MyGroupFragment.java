@@ -14,6 +14,7 @@ import com.seltato.app.bean.BaseResult;
 import com.seltato.app.bean.GroupBuy;
 import com.seltato.app.request.TRequest;
 import com.seltato.app.utils.AccountTime;
+import com.seltato.app.utils.EditUtils;
 import com.seltato.app.xlistview.XListView;
 import com.solmetia.exception.HttpException;
 import com.solmetia.http.ResponseInfo;
@@ -108,7 +109,7 @@ public class MyGroupFragment extends TFragment implements XListView.IXListViewLi
 		mListView.stopRefresh();
 		mListView.stopLoadMore();
 		mListView.setRefreshTime(AccountTime.getData(
-				AccountTime.getCurrentTime(), 2));
+				AccountTime.getCurrentTime(), EditUtils.TIME_TYPE_2));
 	}
 
 	@Override

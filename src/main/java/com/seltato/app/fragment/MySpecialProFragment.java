@@ -15,6 +15,7 @@ import com.seltato.app.bean.SpecialPromotion;
 import com.seltato.app.request.TRequest;
 import com.seltato.app.utils.AccountTime;
 import com.seltato.app.utils.ClickNumber;
+import com.seltato.app.utils.EditUtils;
 import com.seltato.app.xlistview.XListView;
 import com.solmetia.exception.HttpException;
 import com.solmetia.http.ResponseInfo;
@@ -151,7 +152,7 @@ public class MySpecialProFragment extends TFragment implements
 		mListView.stopRefresh();
 		mListView.stopLoadMore();
 		mListView.setRefreshTime(AccountTime.getData(
-				AccountTime.getCurrentTime(), 2));
+				AccountTime.getCurrentTime(), EditUtils.TIME_TYPE_2));
 	}
 
 	@Override

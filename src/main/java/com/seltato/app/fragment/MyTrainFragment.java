@@ -14,6 +14,7 @@ import com.seltato.app.bean.BaseResult;
 import com.seltato.app.bean.Train;
 import com.seltato.app.request.TRequest;
 import com.seltato.app.utils.AccountTime;
+import com.seltato.app.utils.EditUtils;
 import com.seltato.app.xlistview.XListView;
 import com.solmetia.exception.HttpException;
 import com.solmetia.http.ResponseInfo;
@@ -152,7 +153,7 @@ public class MyTrainFragment extends TFragment implements XListView.IXListViewLi
         mListView.stopRefresh();
         mListView.stopLoadMore();
         mListView.setRefreshTime(AccountTime.getData(AccountTime
-                .getCurrentTime(), 2));
+                .getCurrentTime(), EditUtils.TIME_TYPE_2));
     }
 
     /**

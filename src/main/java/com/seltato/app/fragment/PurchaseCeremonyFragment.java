@@ -20,6 +20,7 @@ import com.seltato.app.bean.LimitedTop;
 import com.seltato.app.request.TRequest;
 import com.seltato.app.utils.AccountTime;
 import com.seltato.app.utils.AdapterType;
+import com.seltato.app.utils.EditUtils;
 import com.seltato.app.utils.ImgLoader;
 import com.seltato.app.xlistview.XListView;
 import com.solmetia.exception.HttpException;
@@ -184,7 +185,7 @@ public class PurchaseCeremonyFragment extends TFragment implements XListView.IXL
 	private void onLoad() {
 		mListView.stopRefresh();
 		mListView.stopLoadMore();
-		 mListView.setRefreshTime(AccountTime.getData(AccountTime.getCurrentTime(),2));
+		 mListView.setRefreshTime(AccountTime.getData(AccountTime.getCurrentTime(), EditUtils.TIME_TYPE_2));
 	}
 
 	@Override
