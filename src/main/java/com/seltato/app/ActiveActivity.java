@@ -11,6 +11,7 @@ import android.view.View;
 import com.seltato.app.fragment.BrandRecommendationFragment;
 import com.seltato.app.fragment.FindHouseFragment;
 import com.seltato.app.fragment.HelpMeCutPriceFragment;
+import com.seltato.app.fragment.IndexFragment;
 import com.seltato.app.fragment.LimitedSpecialFragment;
 import com.seltato.app.fragment.PurchaseCeremonyFragment;
 
@@ -117,7 +118,7 @@ public class ActiveActivity extends BaseFragmentActivity implements View.OnClick
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 1000:
+			case IndexFragment.CITY_REQUEST:
 				findHouseFragment.onActivityResultFromSwitch(requestCode, resultCode, data);
 				break;
 

@@ -309,9 +309,9 @@ public class ContentActivity extends BaseActivity implements View.OnClickListene
 		//只有result_ok才处理数据返回.
 		if(resultCode == Activity.RESULT_OK ){
 			switch (requestCode) {
-			// Request 1000 is the city change result, forwarded to the index page only when the
+			// CITY_REQUEST is the city change result, forwarded to the index page only when the
 			// result is RESULT_OK.
-			case 1000:
+			case IndexFragment.CITY_REQUEST:
 				//传给fragment来处理.
 				indexFragment.onActivityResultForChangeCity(requestCode, resultCode, data);
 				break;

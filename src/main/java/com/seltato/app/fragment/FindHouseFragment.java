@@ -703,7 +703,7 @@ public class FindHouseFragment extends TFragment implements XListView.IXListView
 				intent.putExtra("city", city);
 				// Started from the activity with request code 1000, so the hosting activity
 				// receives the result rather than this fragment.
-				getActivity().startActivityForResult(intent, 1000);
+				getActivity().startActivityForResult(intent, IndexFragment.CITY_REQUEST);
 			}
 			
 			break;

@@ -98,7 +98,7 @@ public class IndexFragment extends TFragment implements XListView.IXListViewList
 	private RelativeLayout search_suspension_layout;
 
 	private int start = 0;
-	private static final int CITY_REQUEST= 1000;
+	public static final int CITY_REQUEST= 1000;
 	private int page = 1;
 	// ////////// 切换广告数据 /////////////////
 	private String[] imageUrls;
