@@ -23,8 +23,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Same row layout as FindHouseAdapter. type decides tv_district: 4097/4099 show a grabbed count in
- * orange, and 4098/4100 show the district name in gray.
+ * Same row layout as FindHouseAdapter. type decides tv_district: the index and search types show a
+ * grabbed count in orange, and the limit and buy-house types show the district name in gray.
  */
 public class IndexFloorAdapter extends BaseAdapter {
 	Context context;
@@ -107,7 +107,7 @@ public class IndexFloorAdapter extends BaseAdapter {
 			holder.tv_district = (TextView) convertView
 					.findViewById(R.id.tv_district);
 			// Colour is set only when the view is inflated. The type switch below sets gray again
-			// for 4098/4100.
+			// for the limit and buy-house types.
 			if(type==AdapterType.LIMIT_ADAPTER_TYPE || type==AdapterType.BUYHOUSE_ADAPTER_TYPE){
 				holder.tv_district.setTextColor(context.getResources().getColor(R.color.gray_2));
 			}else if(type==AdapterType.INDEX_ADAPTER_TYPE || type==AdapterType.SEARCH_ADAPTER_TYPE){

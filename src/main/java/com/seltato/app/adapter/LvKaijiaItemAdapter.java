@@ -193,7 +193,7 @@ public class LvKaijiaItemAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Writes the remaining time into tv; when done, hides tv and the label view labelView.
+	 * Writes the remaining time into tv; when done, hides tv and labelView.
 	 */
 	class timeCountDown extends CountDownTimer {
 		private TextView tv,labelView;
